@@ -1,0 +1,8 @@
+package com.sydedex.bc.bean;
+
+public class MapPoint {
+
+	public int x;
+
+	public int y;
+}

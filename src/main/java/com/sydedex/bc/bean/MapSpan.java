@@ -1,0 +1,8 @@
+package com.sydedex.bc.bean;
+
+public class MapSpan {
+
+	public int cx;
+
+	public int cy;
+}
