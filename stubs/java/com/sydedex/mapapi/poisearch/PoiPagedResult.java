@@ -18,10 +18,6 @@ public class PoiPagedResult {
 		mItems = items;
 	}
 
-	public int getPageCount() {
-		return 1;
-	}
-
 	/**
 	 * @param pageNumber from 1
 	 */
