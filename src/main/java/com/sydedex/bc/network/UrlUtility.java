@@ -25,7 +25,7 @@ public class UrlUtility {
 
 	/** 关键字搜索网点 */
 	public static String getSearchKeyWordUrl(String keyword) throws UnsupportedEncodingException {
-		return getBaseUrl() + "/outlets/search?keyword=" + URLEncoder.encode(keyword, "UTF-8").replace("+", "%20");
+		return getBaseUrl() + "/outlets/search?keyword=" + URLEncoder.encode(keyword, "UTF-8");
 	}
 
 	/** 可预约机构查询 */
