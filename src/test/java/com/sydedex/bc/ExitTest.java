@@ -1,6 +1,7 @@
 package com.sydedex.bc;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.sydedex.bc.activity.BCSydedexActivity;
@@ -11,6 +12,7 @@ import android.app.Activity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /** Job 11: 返回 finishes the map and the exit broadcast closes the module's other screens. */
 public class ExitTest extends ScreenTestBase {
@@ -26,5 +28,14 @@ public class ExitTest extends ScreenTestBase {
 		idle(0);
 		assertTrue(info.isFinishing());
 		assertTrue(route.isFinishing());
+	}
+
+	@Test
+	public void reopenedMapIsBuiltOnTheNewScreen() {
+		ActivityController<BCSydedexActivity> first = openMap();
+		first.get().findViewById(10010).performClick();
+		first.destroy();
+		BCSydedexActivity second = openMap().get();
+		assertSame(second, second.findViewById(10044).getContext());
 	}
 }

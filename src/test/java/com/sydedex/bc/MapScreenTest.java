@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.graphics.Point;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -18,12 +20,14 @@ import android.widget.TextView;
 import com.sydedex.bc.activity.BCSydedexActivity;
 import com.sydedex.bc.activity.DrivingInfoActivity;
 import com.sydedex.bc.util.MainUiSingleViewUtil;
+import com.sydedex.bc.util.MyLocatOverlayProxy;
 import com.sydedex.bc.util.ViewId;
 import com.sydedex.mapapi.core.GeoPoint;
 import com.sydedex.mapapi.core.PoiItem;
 import com.sydedex.mapapi.map.MapView;
 import com.sydedex.mapapi.map.Overlay;
 import com.sydedex.mapapi.map.PoiOverlay;
+import com.sydedex.mapapi.map.Projection;
 import com.sydedex.mapapi.map.RouteOverlay;
 
 import java.lang.reflect.Field;
@@ -106,6 +110,22 @@ public class MapScreenTest extends ScreenTestBase {
 			assertTrue(item.getTitle(), item.getDistance() <= 5100);
 		}
 		assertEquals(new GeoPoint(39909230, 116397428), ui.mMapView.getMapCenter());
+		// the range circle spans 5100 m at the fix's latitude
+		final float[] radius = new float[1];
+		for (Overlay o : ui.mMapView.getOverlays()) {
+			if (o instanceof MyLocatOverlayProxy) {
+				o.draw(new Canvas() {
+					@Override
+					public void drawCircle(float cx, float cy, float r, Paint paint) {
+						radius[0] = r;
+					}
+				}, ui.mMapView);
+			}
+		}
+		Projection pj = ui.mMapView.getProjection();
+		int northPixels = pj.toPixels(new GeoPoint(39909230, 116397428), null).y
+				- pj.toPixels(new GeoPoint(39909230 + 45866, 116397428), null).y;
+		assertEquals(northPixels, radius[0], 2);
 	}
 
 	@Test

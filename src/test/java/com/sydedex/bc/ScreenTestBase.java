@@ -10,16 +10,13 @@ import android.location.LocationManager;
 import android.os.Looper;
 
 import com.sydedex.bc.activity.BCSydedexActivity;
-import com.sydedex.bc.util.MainUiSingleViewUtil;
 import com.sydedex.server.OutletServer;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.junit.AfterClass;
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,14 +41,6 @@ public abstract class ScreenTestBase {
 	@AfterClass
 	public static void stopServer() {
 		server.stop();
-	}
-
-	/** The screen's views are kept in a static singleton; each test starts from a new one. */
-	@Before
-	public void resetStatics() throws Exception {
-		Field f = MainUiSingleViewUtil.class.getDeclaredField("instance");
-		f.setAccessible(true);
-		f.set(null, null);
 	}
 
 	protected ActivityController<BCSydedexActivity> openMap() {

@@ -45,11 +45,14 @@ public class ActivityUtils extends Thread implements Constants {
 				try {
 					List<Route> routeResult = Route.calculateRoute(activity,
 							fromAndTo, mode, cityCode);
-					if (routeResult != null || routeResult.size()>0) {
+					if (routeResult != null && routeResult.size()>0) {
 						MsgObject msgObject = new MsgObject(needNotify,
 								routeResult);
 						handler.sendMessage(Message.obtain(handler,
 								MSG_SEARCH_ROUTE, msgObject));
+					} else {
+						handler.sendMessage(Message.obtain(handler,
+								MSG_SEARCH_SEARCH_ERROR, new MsgObject(needNotify, null)));
 					}
 				} catch (Exception e) {
 					e.printStackTrace();

@@ -1419,6 +1419,7 @@ public class BCSydedexActivity extends MapActivity implements View.OnClickListen
 
 			} catch (Exception e) {
 				Logger.e("BCSydedexActivity", "Exception:" + e.getMessage());
+				mHandler.sendEmptyMessage(106);
 			} finally {
 				// A failed FileInputStream leaves inputStream null. The catch also covers the
 				// close call in that case.
@@ -1456,7 +1457,7 @@ public class BCSydedexActivity extends MapActivity implements View.OnClickListen
 					mHandler.sendEmptyMessage(1008);
 				}
 			} catch (Exception e) {
-
+				mHandler.sendEmptyMessage(106);
 			} finally {
 				try {
 					inputStream2.close();

@@ -31,7 +31,7 @@ public class DrawableUtil {
 	public Drawable ic_search = getAssertDrawable("ic_search.png");
 
 	public DrawableUtil(Context context) {
-		mContext = context;
+		mContext = context.getApplicationContext();
 	}
 
 	public Drawable bg_route = getAssertDrawable9Patch("bg_route.9.png");
@@ -78,7 +78,7 @@ public class DrawableUtil {
 
 	public Drawable iv_route_title_bus = getAssertDrawable("iv_route_title_bus.png");
 
-	public Drawable iv_route_title_car = getAssertDrawable("iv_route_title_bus.png");
+	public Drawable iv_route_title_car = getAssertDrawable("iv_route_title_car.png");
 
 	public Drawable guide_divider = getAssertDrawable("guide_divider.png");
 
@@ -359,6 +359,7 @@ public class DrawableUtil {
 		try {
 			inputStream = mContext.getAssets().open("drawable/" + fileName);
 			Bitmap b = BitmapFactory.decodeStream(inputStream);
+			inputStream.close();
 			byte[] chunk = b.getNinePatchChunk(); // 关键所在
 			NinePatchDrawable patchy = new NinePatchDrawable(
 					mContext.getResources(), b, chunk, new Rect(), null);
@@ -384,7 +385,9 @@ public class DrawableUtil {
 		InputStream is;
 		try {
 			is = mContext.getAssets().open("drawable/" + fileName);
-			return new BitmapDrawable(BitmapFactory.decodeStream(is));
+			Bitmap b = BitmapFactory.decodeStream(is);
+			is.close();
+			return new BitmapDrawable(b);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

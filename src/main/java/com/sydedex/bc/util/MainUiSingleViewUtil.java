@@ -141,11 +141,11 @@ public class MainUiSingleViewUtil {
 	}
 	
 	/**
-	 * Only the first Activity passed here is ever used. Later calls return the same instance and
-	 * ignore their argument, so every view and the MapView stay tied to that first Activity.
+	 * Calls with the same Activity return the same instance. A new Activity, such as one recreated
+	 * after the first was destroyed, gets a new instance, so the views and the MapView belong to it.
 	 */
 	public synchronized static MainUiSingleViewUtil newInstance(Activity activity) {
-		if (instance == null) {
+		if (instance == null || instance.activity != activity) {
 			instance = new MainUiSingleViewUtil(activity);
 		}
 		return instance;

@@ -67,7 +67,7 @@ public class MyLocatOverlayProxy extends MyLocationOverlay {
     
     public MyLocatOverlayProxy(Context context, MapView mapView, int densityDpi) {
         super(context, mapView);
-        DrawableUtil.mContext = context;
+        DrawableUtil.mContext = context.getApplicationContext();
         drawableUtil = new DrawableUtil(context);
         this.densityDpi = densityDpi;
 
@@ -132,7 +132,9 @@ public class MyLocatOverlayProxy extends MyLocationOverlay {
             mMapCoords = pj.toPixels(myLocation, null);
             
             if(mDraw){
-                float meterScale=pj.metersToEquatorPixels(mRange);
+                // Mercator stretches distances by 1/cos(latitude) away from the equator.
+                float meterScale=(float) (pj.metersToEquatorPixels(mRange)
+                        / Math.cos(Math.toRadians(myLocation.getLatitudeE6() / 1E6)));
                 // Fill first and stroke second so the outline sits on top; the marker is drawn
                 // last, over both.
                 canvas.drawCircle(mMapCoords.x,  mMapCoords.y, meterScale, mCircleFillPaint);

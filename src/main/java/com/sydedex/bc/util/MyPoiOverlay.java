@@ -69,7 +69,7 @@ public class MyPoiOverlay extends PoiOverlay  implements View.OnClickListener{
 			List<PoiItem> poiItem, View mRouteSelectView, View title, DrawableUtil drawableUtil, int densioty, boolean isPad) {
 		super(drawable, poiItem);
 		
-		DrawableUtil.mContext = context;
+		DrawableUtil.mContext = context.getApplicationContext();
 		this.drawableUtil = drawableUtil;
 		this.densityDpi = densioty;
 		

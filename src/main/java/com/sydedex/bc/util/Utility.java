@@ -37,11 +37,10 @@ public class Utility {
 		ByteArrayOutputStream outStream = new ByteArrayOutputStream();
 		byte[] buffer = new byte[1024];
 		int len = 0;
-		try {
+		try (inStream) {
 			while ((len = inStream.read(buffer)) != -1) {
 				outStream.write(buffer, 0, len);
 			}
-			inStream.close();
 			return outStream.toByteArray();
 		} catch (IOException e) {
 			e.printStackTrace();

@@ -69,7 +69,7 @@ public class ViewUtil {
 		info_name.setLayoutParams(info_nameLayout);
 		info_name.setTextColor(Color.BLACK);
 		info_name.setText("中国银行网点信息");
-		info_name.setTextSize(dip2px(context, 25f));
+		info_name.setTextSize(25f);
 		info_1.addView(info_name);
 		/** name **/
 		TextView name = new TextView(context);
@@ -80,7 +80,7 @@ public class ViewUtil {
 		nameParams.gravity = Gravity.CENTER_VERTICAL;
 		name.setGravity(Gravity.CENTER);
 		name.setBackgroundDrawable(drawableUtil.ios_item_bg_single);
-		name.setTextSize(dip2px(context, 18f));
+		name.setTextSize(18f);
 		info_9.addView(name);
 		/** address **/
 		LinearLayout info_2 = new LinearLayout(context);
@@ -101,7 +101,7 @@ public class ViewUtil {
 		tv2Layout.setMargins(dip2px(context, 25f), 0, 0, 0);
 		tv2.setText("地址：");
 		tv2.setTextColor(Color.BLACK);
-		tv2.setTextSize(dip2px(context, 18f));
+		tv2.setTextSize(18f);
 		info_2.addView(tv2);
 		/** address **/
 		TextView address = new TextView(context);
@@ -112,7 +112,7 @@ public class ViewUtil {
 				dip2px(context, 25f), 0);
 		address.setLayoutParams(addressLayout);
 		address.setTextColor(Color.BLACK);
-		address.setTextSize(dip2px(context, 18f));
+		address.setTextSize(18f);
 		info_2.addView(address);
 		/** phone **/
 		LinearLayout info_3 = new LinearLayout(context);
@@ -133,7 +133,7 @@ public class ViewUtil {
 		tv_tel.setLayoutParams(tv_telLayout);
 		tv_tel.setText("电话：");
 		tv_tel.setTextColor(Color.BLACK);
-		tv_tel.setTextSize(dip2px(context, 18f));
+		tv_tel.setTextSize(18f);
 		info_3.addView(tv_tel);
 		/** phone **/
 		TextView phone = new TextView(context);
@@ -142,7 +142,7 @@ public class ViewUtil {
 				LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
 		phone.setLayoutParams(phoneLayout);
 		phone.setTextColor(Color.BLACK);
-		phone.setTextSize(dip2px(context, 18f));
+		phone.setTextSize(18f);
 		info_3.addView(phone);
 		/** distance **/
 		LinearLayout info_4 = new LinearLayout(context);
@@ -163,7 +163,7 @@ public class ViewUtil {
 		tvDistanceTitle.setLayoutParams(tvDistanceTitleLayout);
 		tvDistanceTitle.setText("距离：");
 		tvDistanceTitle.setTextColor(Color.BLACK);
-		tvDistanceTitle.setTextSize(dip2px(context, 18f));
+		tvDistanceTitle.setTextSize(18f);
 		info_4.addView(tvDistanceTitle);
 		/** info_distance **/
 		TextView tvDistance = new TextView(context);
@@ -172,7 +172,7 @@ public class ViewUtil {
 				LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
 		tvDistance.setLayoutParams(tvDistanceLayout);
 		tvDistance.setTextColor(Color.BLACK);
-		tvDistance.setTextSize(dip2px(context, 18f));
+		tvDistance.setTextSize(18f);
 		info_4.addView(tvDistance);
 		return info;
 	}
@@ -214,7 +214,7 @@ public class ViewUtil {
 		tv.setLayoutParams(tvLayout);
 		tv.setGravity(Gravity.LEFT|Gravity.CENTER_VERTICAL);
 		tv.setTextColor(Color.BLACK);
-		tv.setTextSize(dip2px(context, 25f));
+		tv.setTextSize(25f);
 		ll.addView(tv);
 
 		ListView lv = new ListView(context);
@@ -276,9 +276,10 @@ public class ViewUtil {
 		fl.setLayoutParams(flLayout);
 		TextView tvErrcode = new TextView(context);
 		tvErrcode.setId(10033);
-		LinearLayout.LayoutParams tvLayout = new LinearLayout.LayoutParams(
+		FrameLayout.LayoutParams tvLayout = new FrameLayout.LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		tvLayout.gravity = Gravity.TOP | Gravity.RIGHT;
+		tvErrcode.setLayoutParams(tvLayout);
 		tvErrcode.setPadding(0, 0, 10, 0);
 		tvErrcode.setTextColor(Color.WHITE);
 		fl.addView(tvErrcode);

@@ -147,7 +147,7 @@ public class CoverMoveableLayout extends ViewGroup implements Runnable{
             mDockDeltaValue = new TypedValue();
             mDockDeltaValue.setTo(pad_taglvalue);
         }
-        DrawableUtil.mContext = getContext();
+        DrawableUtil.mContext = getContext().getApplicationContext();
         DrawableUtil du = new DrawableUtil(getContext());
         Drawable coverDrawable = du.dark_header;
         // If no drawable is returned, no shade is drawn over the cover.
@@ -175,7 +175,7 @@ public class CoverMoveableLayout extends ViewGroup implements Runnable{
             mDockDeltaValue = new TypedValue();
             mDockDeltaValue.setTo(pad_taglvalue);
         }
-        DrawableUtil.mContext = getContext();
+        DrawableUtil.mContext = getContext().getApplicationContext();
         DrawableUtil du = new DrawableUtil(getContext());
         Drawable coverDrawable = du.dark_header;
         if (coverDrawable != null) {
@@ -229,9 +229,9 @@ public class CoverMoveableLayout extends ViewGroup implements Runnable{
 
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
-        // Vertical directions take the dock distance from the new height when the height changed.
-        // Every other case measures it against the width.
-        if ((h != oldh) && (mMoveDirection == DIRECTION_TOP || mMoveDirection == DIRECTION_BOTTOM)) {
+        // Vertical directions take the dock distance from the height, horizontal ones from the
+        // width.
+        if (mMoveDirection == DIRECTION_TOP || mMoveDirection == DIRECTION_BOTTOM) {
             mDockDelta = getDimensionOrFraction(mDockDeltaValue, h, 0);
         } else {
             mDockDelta = getDimensionOrFraction(mDockDeltaValue, w, 0);
@@ -421,9 +421,8 @@ public class CoverMoveableLayout extends ViewGroup implements Runnable{
                     int vertgravity = gravity & Gravity.VERTICAL_GRAVITY_MASK;
                     switch (histgravity) {
                         case Gravity.CENTER_HORIZONTAL:
-                            childLeft = parentLeft +
-                                    (parentRight - parentLeft + lp.leftMargin + lp.rightMargin -
-                                            width) / 2;
+                            childLeft = parentLeft + (parentRight - parentLeft - width) / 2 +
+                                    lp.leftMargin - lp.rightMargin;
                             break;
                         case Gravity.LEFT:
                             childLeft = parentLeft + lp.leftMargin;
@@ -437,9 +436,8 @@ public class CoverMoveableLayout extends ViewGroup implements Runnable{
                     }
                     switch (vertgravity) {
                         case Gravity.CENTER_VERTICAL:
-                            childTop = parentTop +
-                                    (parentBottom - parentTop + lp.topMargin + lp.bottomMargin -
-                                            height) / 2;
+                            childTop = parentTop + (parentBottom - parentTop - height) / 2 +
+                                    lp.topMargin - lp.bottomMargin;
                             break;
                         case Gravity.TOP:
                             childTop = parentTop + lp.topMargin;
