@@ -50,6 +50,7 @@ import com.sydedex.bc.util.MyLocatOverlayProxy;
 import com.sydedex.bc.util.MyPoiOverlay;
 import com.sydedex.bc.util.MyUtils;
 import com.sydedex.bc.util.Utility;
+import com.sydedex.bc.util.ViewId;
 import com.sydedex.bc.util.ViewUtil;
 import com.sydedex.bc.view.CoverMoveableLayout;
 import com.sydedex.mapapi.core.GeoPoint;
@@ -565,16 +566,16 @@ public class BCSydedexActivity extends MapActivity implements View.OnClickListen
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		case 10010:
+		case ViewId.BTN_HOME:
 			// finish also cancels this activity's pending network loads before the exit broadcast
 			// goes out.
 			finish();
 			sendBroadcast(new Intent("com.chinamworld.main.CLOSE_CLENT"));
 			break;
-		case 10011:// 周边
+		case ViewId.BTN_AROUND:// 周边
 			aroundSearch();
 			break;
-		case 10012:// 地点搜索
+		case ViewId.BTN_SEARCH:// 地点搜索
 			mainUIUtil.mBtnAround.setTextColor(mainUIUtil.drawableUtil.createColorStateList(Color.BLACK, -1, -1, -1));
 			mainUIUtil.btn_search
 					.setTextColor(mainUIUtil.drawableUtil.createColorStateList(Color.WHITE, -1, -1, -1));
@@ -609,35 +610,35 @@ public class BCSydedexActivity extends MapActivity implements View.OnClickListen
 				mRouteOverlay.removeFromMap(this.mainUIUtil.mMapView);
 			}
 			break;
-		case 10013:
+		case ViewId.SEARCH_BTN:
 			firstSearching = false;
 			isSearching = true;
 			String query = mainUIUtil.mSearchText.getText().toString();
 			hideInputMethod();
 			doSearch(query);
 			break;
-		case 10014:// 2公里
+		case ViewId.BTN_TWO:// 2公里
 			setButtonTwoStyle();
 			searchMyAround(2100);
 
 			break;
-		case 10015:// 5公里
+		case ViewId.BTN_FIVE:// 5公里
 			setButtonFiveStyle();
 			searchMyAround(5100);
 
 			break;
 
-		case 10016:// 10公里
+		case ViewId.BTN_TEN:// 10公里
 			setButtonTenStyle();
 			searchMyAround(10100);
 			break;
-		case 10017:// 公交
+		case ViewId.BTN_TRANSIT:// 公交
 			searchRoute(v, 0, false, ROUTE_MODE_BUS);
 			break;
-		case 10018:// 自驾
+		case ViewId.BTN_DRIVING:// 自驾
 			searchRoute(v, 10, false, ROUTE_MODE_TAXI);
 			break;
-		case 10019:
+		case ViewId.BTN_INFO:
 			if (isPad) {
 				showPopupView(null, 3003);// pad在这里用弹出窗口展示
 			} else {
@@ -662,10 +663,10 @@ public class BCSydedexActivity extends MapActivity implements View.OnClickListen
 				startActivity(intent);
 			}
 			break;
-		case 10020:
+		case ViewId.BTN_TOP:
 			mainUIUtil.mCoverMoveable.moveTo(true);
 			break;
-		case 10022:
+		case ViewId.MYLOCATION:
 			mainUIUtil.mCoverMoveable.moveTo(false);
 			hideRouteSelectView();
 			if (mPoiOverlay != null && mainUIUtil.mMapView != null) {
@@ -1003,7 +1004,7 @@ public class BCSydedexActivity extends MapActivity implements View.OnClickListen
 			builder.setTitle("提高“我的位置”精确度");
 
 			View gpsTip = ViewUtil.getGpsTip(this);
-			mTipGpsCheckBox = (CheckBox) gpsTip.findViewById(10032);
+			mTipGpsCheckBox = (CheckBox) gpsTip.findViewById(ViewId.GPS_CHECKBOX);
 			builder.setView(gpsTip);
 			builder.setIcon(17301543);
 			dialog = builder.create();
@@ -1088,11 +1089,11 @@ public class BCSydedexActivity extends MapActivity implements View.OnClickListen
 			break;
 		}
 		View routeInfo = ViewUtil.getRouteInfo(BCSydedexActivity.this, this.mainUIUtil.drawableUtil);
-		ImageView ivTitle = (ImageView) routeInfo.findViewById(10029);
+		ImageView ivTitle = (ImageView) routeInfo.findViewById(ViewId.IV_ROUTE_INFO_TITLE);
 		ivTitle.setImageDrawable(titleIv);
-		TextView titleTv = (TextView) routeInfo.findViewById(10030);
+		TextView titleTv = (TextView) routeInfo.findViewById(ViewId.ROUTE_TYPE);
 		titleTv.setText(title);
-		ListView listView = (ListView) routeInfo.findViewById(10031);
+		ListView listView = (ListView) routeInfo.findViewById(ViewId.LIST);
 		ArrayList<SegmentInfo> sementInfoList = getSementInfoList();
 		BeanAdapter adapter = new BeanAdapter(BCSydedexActivity.this, sementInfoList);
 		listView.setAdapter(adapter);
@@ -1128,7 +1129,7 @@ public class BCSydedexActivity extends MapActivity implements View.OnClickListen
 		case 3001:// 展示路线方式选择
 			// The route mode selector is offered only when the place-search tab is not the checked
 			// one.
-			if (mainUIUtil.mMenuGroup.getCheckedRadioButtonId() != 10012) {
+			if (mainUIUtil.mMenuGroup.getCheckedRadioButtonId() != ViewId.BTN_SEARCH) {
 				showRouteSelectView();
 			}
 			break;
@@ -1139,16 +1140,16 @@ public class BCSydedexActivity extends MapActivity implements View.OnClickListen
 				mPoiOverlay.closePopupWindow();
 				PoiItem poim = (PoiItem) obj;
 				View infoView = ViewUtil.getInfo(getApplicationContext(), this.mainUIUtil.drawableUtil);
-				TextView nwemeTv = (TextView) infoView.findViewById(10026);
+				TextView nwemeTv = (TextView) infoView.findViewById(ViewId.NAME);
 				String name = poim.getTitle();
 				// 去除空格和回车符
 				String replaceAll = name.replaceAll("\\s*", "");
 				nwemeTv.setText(replaceAll);
-				TextView addressTv = (TextView) infoView.findViewById(10027);
+				TextView addressTv = (TextView) infoView.findViewById(ViewId.ADDRESS);
 				addressTv.setText(poim.getSnippet());
-				TextView phoneTv = (TextView) infoView.findViewById(10028);
+				TextView phoneTv = (TextView) infoView.findViewById(ViewId.phone);
 				phoneTv.setText(poim.getTel());
-				TextView tvDis = (TextView) infoView.findViewById(100250);
+				TextView tvDis = (TextView) infoView.findViewById(ViewId.TV_DIS);
 				String distanceDes = "";
 				int d = poim.getDistance();
 				// For example, 1500 shows as "1.5千米" and 999 shows as "999米".

@@ -20,6 +20,7 @@ import com.sydedex.bc.adapter.BeanAdapter;
 import com.sydedex.bc.bean.SegmentInfo;
 import com.sydedex.bc.util.DrawableUtil;
 import com.sydedex.bc.util.MyUtils;
+import com.sydedex.bc.util.ViewId;
 
 import java.util.ArrayList;
 
@@ -63,12 +64,12 @@ public class DrivingInfoActivity extends Activity implements OnClickListener {
 			title = fromIntent.getStringExtra("com.sydedex.bc.ui.title");
 			takeTime = fromIntent.getStringExtra("com.sydedex.bc.ui.takeTime");
 		}
-		// getView creates lv and the views with ids 10042 and 10043. findViewById finds them only
-		// after setContentView.
+		// getView creates lv and the views with ids TV_DRIVE_TITLE and TV_DRIVE_TIME. findViewById
+		// finds them only after setContentView.
 		View view = getView();
 		setContentView(view);
-		TextView tvTitle = (TextView) findViewById(10042);
-		TextView tvTime = (TextView) findViewById(10043);
+		TextView tvTitle = (TextView) findViewById(ViewId.TV_DRIVE_TITLE);
+		TextView tvTime = (TextView) findViewById(ViewId.TV_DRIVE_TIME);
 		tvTitle.setText(title);
 		tvTime.setText(takeTime);
 		final ArrayList<SegmentInfo> listData = list;
@@ -98,7 +99,7 @@ public class DrivingInfoActivity extends Activity implements OnClickListener {
 
 		TextView tvBack = new TextView(this);
 		// onClick uses this id to recognise the back label.
-		tvBack.setId(10041);
+		tvBack.setId(ViewId.TV_DRIVE_INFO_BACK);
 		tvBack.setOnClickListener(this);
 		RelativeLayout.LayoutParams lp_back = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.WRAP_CONTENT,
@@ -115,7 +116,7 @@ public class DrivingInfoActivity extends Activity implements OnClickListener {
 		ll_title.addView(tvBack);
 
 		TextView tvTitle = new TextView(this);
-		tvTitle.setId(10042);
+		tvTitle.setId(ViewId.TV_DRIVE_TITLE);
 		RelativeLayout.LayoutParams lp_tvTitle = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.WRAP_CONTENT,
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -129,7 +130,7 @@ public class DrivingInfoActivity extends Activity implements OnClickListener {
 		ll_title.addView(tvTitle);
 
 		TextView tvShowTime = new TextView(this);
-		tvShowTime.setId(10043);
+		tvShowTime.setId(ViewId.TV_DRIVE_TIME);
 		ViewGroup.LayoutParams lp_showTime = new ViewGroup.LayoutParams(
 				ViewGroup.LayoutParams.FILL_PARENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -144,7 +145,7 @@ public class DrivingInfoActivity extends Activity implements OnClickListener {
 		ll.addView(tvShowTime);
 		
 		lv = new ListView(this);
-		lv.setId(10031);
+		lv.setId(ViewId.LIST);
 		LinearLayout.LayoutParams lvLayout = new LinearLayout.LayoutParams(
 				ViewGroup.LayoutParams.FILL_PARENT,
 				ViewGroup.LayoutParams.FILL_PARENT);
@@ -162,11 +163,11 @@ public class DrivingInfoActivity extends Activity implements OnClickListener {
 	}
 
 	/**
-	 * Only the back label, id 10041, is handled; other clicks are ignored.
+	 * Only the back label, id TV_DRIVE_INFO_BACK, is handled; other clicks are ignored.
 	 */
 	public void onClick(View v) {
 		switch (v.getId()) {
-		case 10041:
+		case ViewId.TV_DRIVE_INFO_BACK:
 			finish();
 			break;
 		default:

@@ -164,7 +164,7 @@ public class MainUiSingleViewUtil {
 	
     private void initTopView(){
     	mTopView=new ImageView(context);
-    	mTopView.setId(10020);
+    	mTopView.setId(ViewId.BTN_TOP);
 		RelativeLayout.LayoutParams ivLocationLayout = new RelativeLayout.LayoutParams(dip2px(40),dip2px(40));
 		ivLocationLayout.setMargins(0,0, dip2px(10), 0);
 		ivLocationLayout.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
@@ -180,7 +180,7 @@ public class MainUiSingleViewUtil {
 	 */
 	private void initMyLocationButton() {
 		mLocView= new ImageView(context);
-		mLocView.setId(10022);
+		mLocView.setId(ViewId.MYLOCATION);
 		
 		RelativeLayout.LayoutParams ivLocationLayout = null;
 		ivLocationLayout = new RelativeLayout.LayoutParams(dip2px(40),dip2px(40));
@@ -206,7 +206,7 @@ public class MainUiSingleViewUtil {
 		mMenuGroup.setOrientation(RadioGroup.HORIZONTAL);
 		//周边
 		mBtnAround = new RadioButton(context);
-		mBtnAround.setId(10011);
+		mBtnAround.setId(ViewId.BTN_AROUND);
 		RadioGroup.LayoutParams rbLayout = new RadioGroup.LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		rbLayout = new RadioGroup.LayoutParams(dip2px(100),
@@ -233,7 +233,7 @@ public class MainUiSingleViewUtil {
 		//搜索
 
 		btn_search = new RadioButton(context);
-		btn_search.setId(10012);
+		btn_search.setId(ViewId.BTN_SEARCH);
 		ViewGroup.LayoutParams rb2Layout = getLayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		rb2Layout = getLayoutParams(dip2px(100),
@@ -291,7 +291,7 @@ public class MainUiSingleViewUtil {
 		 mRouteInfoView.addView(mPreTimeTv);
 		 
 		 ib_info = new ImageButton(context);
-		 ib_info.setId(10019);
+		 ib_info.setId(ViewId.BTN_INFO);
 		 LinearLayout.LayoutParams btnInfoLayout = null;
 		 btnInfoLayout = new LinearLayout.LayoutParams(dip2px(60),dip2px(40));
 		   ib_info.setBackgroundDrawable(drawableUtil.route_info);
@@ -316,7 +316,7 @@ public class MainUiSingleViewUtil {
 		
 		//公交
 		btn_transit= new ImageButton(context);
-		btn_transit.setId(10017);
+		btn_transit.setId(ViewId.BTN_TRANSIT);
 		LinearLayout.LayoutParams btnTransitLayout = null;
 		btnTransitLayout = new LinearLayout.LayoutParams(dip2px(60),dip2px(35));
 		btn_transit.setImageDrawable(drawableUtil.getIconBus_phone());
@@ -332,7 +332,7 @@ public class MainUiSingleViewUtil {
 		//自驾
 		btn_driving= new ImageButton(context);
 				
-		btn_driving.setId(10018);
+		btn_driving.setId(ViewId.BTN_DRIVING);
 		ViewGroup.LayoutParams btndrivingLayout = null;
 		// LinearLayout converts these plain params when the view is added, so this button gets no
 		// margin or gravity of its own.
@@ -358,8 +358,8 @@ public class MainUiSingleViewUtil {
  		rl.setLayoutParams(layoutParams);
  		rl.setBackgroundDrawable(drawableUtil.getTitleBackgroundDrawable());
  		btn_back = new Button(context);
- 	     // The search bar is positioned RIGHT_OF 10010, so this id must stay unique and unchanged.
- 	     btn_back.setId(10010);
+ 	     // The search bar is positioned RIGHT_OF BTN_HOME, so this id must stay unique and unchanged.
+ 	     btn_back.setId(ViewId.BTN_HOME);
  	     btn_back.setTextColor(Color.WHITE);
  	     btn_back.setSingleLine();
  	     btn_back.setGravity(Gravity.CENTER);
@@ -403,7 +403,7 @@ public class MainUiSingleViewUtil {
  		RelativeLayout.LayoutParams searchLP   = new RelativeLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT,dip2px(42));
  		// Fills from the right edge of btn_back to 20 dp from the bar's right edge.
- 		searchLP.addRule(RelativeLayout.RIGHT_OF,10010);
+ 		searchLP.addRule(RelativeLayout.RIGHT_OF,ViewId.BTN_HOME);
 		searchLP.setMargins(dip2px(20), 0, dip2px(20), 0);
  		searchLP.addRule(RelativeLayout.CENTER_VERTICAL);
 		mSearchView.setLayoutParams(searchLP);
@@ -414,7 +414,7 @@ public class MainUiSingleViewUtil {
 		rl.addView(mSearchView);
 
 		search_btn = new ImageView(context);
-		search_btn.setId(10013);
+		search_btn.setId(ViewId.SEARCH_BTN);
 
 		LinearLayout.LayoutParams ivSeachtLayout = new LinearLayout.LayoutParams(
 				dip2px(40),dip2px(40));
@@ -427,7 +427,7 @@ public class MainUiSingleViewUtil {
 		mSearchView.addView(search_btn);
 		//搜索输入框
 		mSearchText = new EditText(context);
-		mSearchText.setId(10021);	
+		mSearchText.setId(ViewId.SE_TEXT);	
 		mSearchText.setTextColor(Color.BLACK);
 		mSearchText.setHint("请输入网点名称关键字");
 		mSearchText.setBackgroundResource(android.R.color.transparent);
@@ -473,7 +473,7 @@ public class MainUiSingleViewUtil {
 		
 		 fl.addView(rg);
 		btn_two= new RadioButton(context);
-		btn_two.setId(10014);
+		btn_two.setId(ViewId.BTN_TWO);
 		// Each of the three buttons gets width 0 and weight 1, which splits the row into equal
 		// thirds. The 150 dp width passed here is discarded.
 		RadioGroup.LayoutParams rb1Layout = new RadioGroup.LayoutParams(
@@ -493,7 +493,7 @@ public class MainUiSingleViewUtil {
 		rg.addView(btn_two);
 		
 		rangeView= new RadioButton(context);
-		rangeView.setId(10015);
+		rangeView.setId(ViewId.BTN_FIVE);
 		RadioGroup.LayoutParams rb2Layout = new RadioGroup.LayoutParams(
 				dip2px(150),dip2px(40));
 		rb2Layout.width = 0;//设置group的权重
@@ -510,7 +510,7 @@ public class MainUiSingleViewUtil {
 		rg.addView(rangeView);
 
 		btn_ten= new RadioButton(context);
-		btn_ten.setId(10016);
+		btn_ten.setId(ViewId.BTN_TEN);
 		RadioGroup.LayoutParams rb3Layout = new RadioGroup.LayoutParams(
 				dip2px(150),dip2px(40));
 		rb3Layout.width = 0;//设置group的权重
@@ -550,7 +550,7 @@ public class MainUiSingleViewUtil {
 		mMapView.setLayoutParams(mParams);
 		mMapView.setClickable(true);
 		mMapView.setBackgroundColor(Color.WHITE);	     
-		mMapView.setId(10044);
+		mMapView.setId(ViewId.MAP_VIEW);
 		fl_map.addView(mMapView);
 		
 		FrameLayout.LayoutParams searchLayout = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT,dip2px(70));

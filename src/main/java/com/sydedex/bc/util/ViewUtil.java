@@ -63,7 +63,7 @@ public class ViewUtil {
 		info_1.addView(tv1);
 		/** title text **/
 		TextView info_name = new TextView(context);
-		info_name.setId(10023);
+		info_name.setId(ViewId.INFO_NAME);
 		ViewGroup.LayoutParams info_nameLayout = new ViewGroup.LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		info_name.setLayoutParams(info_nameLayout);
@@ -73,7 +73,7 @@ public class ViewUtil {
 		info_1.addView(info_name);
 		/** name **/
 		TextView name = new TextView(context);
-		name.setId(10026);
+		name.setId(ViewId.NAME);
 		name.setTextColor(Color.BLACK);
 		LinearLayout.LayoutParams nameParams = new LinearLayout.LayoutParams(
 				LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
@@ -92,7 +92,7 @@ public class ViewUtil {
 		info_9.addView(info_2);
 		/** tv_address **/
 		TextView tv2 = new TextView(context);
-		tv2.setId(10024);
+		tv2.setId(ViewId.TV_ADDRESS);
 		LinearLayout.LayoutParams tv2Layout = new LinearLayout.LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		tv2.setLayoutParams(tv2Layout);
@@ -105,7 +105,7 @@ public class ViewUtil {
 		info_2.addView(tv2);
 		/** address **/
 		TextView address = new TextView(context);
-		address.setId(10027);
+		address.setId(ViewId.ADDRESS);
 		LinearLayout.LayoutParams addressLayout = new LinearLayout.LayoutParams(
 				LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
 		addressLayout.setMargins(dip2px(context, 10f), 0,
@@ -126,7 +126,7 @@ public class ViewUtil {
 		info_9.addView(info_3);
 		/** tv_tel **/
 		TextView tv_tel = new TextView(context);
-		tv_tel.setId(10025);
+		tv_tel.setId(ViewId.TV_TEL);
 		LinearLayout.LayoutParams tv_telLayout = new LinearLayout.LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		tv_telLayout.setMargins(dip2px(context, 25f), 0, 0, 0);
@@ -137,7 +137,7 @@ public class ViewUtil {
 		info_3.addView(tv_tel);
 		/** phone **/
 		TextView phone = new TextView(context);
-		phone.setId(10028);
+		phone.setId(ViewId.phone);
 		ViewGroup.LayoutParams phoneLayout = new ViewGroup.LayoutParams(
 				LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
 		phone.setLayoutParams(phoneLayout);
@@ -167,7 +167,7 @@ public class ViewUtil {
 		info_4.addView(tvDistanceTitle);
 		/** info_distance **/
 		TextView tvDistance = new TextView(context);
-		tvDistance.setId(100250);
+		tvDistance.setId(ViewId.TV_DIS);
 		ViewGroup.LayoutParams tvDistanceLayout = new ViewGroup.LayoutParams(
 				LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
 		tvDistance.setLayoutParams(tvDistanceLayout);
@@ -196,7 +196,7 @@ public class ViewUtil {
 		ll.setBackgroundColor(0xffe8e8e8);
 		route.addView(ll);
 		ImageView ivTitle = new ImageView(context);
-		ivTitle.setId(10029);
+		ivTitle.setId(ViewId.IV_ROUTE_INFO_TITLE);
 		LinearLayout.LayoutParams ivTitleLayout = new LinearLayout.LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		ivTitleLayout.setMargins(dip2px(context, 20f), dip2px(context, 5f),
@@ -207,7 +207,7 @@ public class ViewUtil {
 		ivTitle.setLayoutParams(ivTitleLayout);
 		ll.addView(ivTitle);
 		TextView tv = new TextView(context);
-		tv.setId(10030);
+		tv.setId(ViewId.ROUTE_TYPE);
 		LinearLayout.LayoutParams tvLayout = new LinearLayout.LayoutParams(
 				LayoutParams.FILL_PARENT, dip2px(context, 60f));
 		tvLayout.setMargins(dip2px(context, 20f), 0, 0, 0);
@@ -218,7 +218,7 @@ public class ViewUtil {
 		ll.addView(tv);
 
 		ListView lv = new ListView(context);
-		lv.setId(10031);
+		lv.setId(ViewId.LIST);
 		// The list gets a fixed 300dp height instead of wrap_content.
 		LinearLayout.LayoutParams lvLayout = new LinearLayout.LayoutParams(
 				LayoutParams.FILL_PARENT, dip2px(context, 300f));
@@ -254,7 +254,7 @@ public class ViewUtil {
 		tv.setTextColor(Color.WHITE);
 		gps.addView(tv);
 		CheckBox cb = new CheckBox(context);
-		cb.setId(10032);
+		cb.setId(ViewId.GPS_CHECKBOX);
 		LinearLayout.LayoutParams cbLayout = new LinearLayout.LayoutParams(
 				LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
 		cbLayout.weight = 1;
@@ -275,7 +275,7 @@ public class ViewUtil {
 				LayoutParams.WRAP_CONTENT);
 		fl.setLayoutParams(flLayout);
 		TextView tvErrcode = new TextView(context);
-		tvErrcode.setId(10033);
+		tvErrcode.setId(ViewId.ERRCODE);
 		FrameLayout.LayoutParams tvLayout = new FrameLayout.LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		tvLayout.gravity = Gravity.TOP | Gravity.RIGHT;
@@ -294,7 +294,7 @@ public class ViewUtil {
 		fl.addView(sv);
 
 		TextView tv = new TextView(context);
-		tv.setId(10034);
+		tv.setId(ViewId.ERRMSG);
 		LayoutParams tvLayout1 = new LayoutParams(LayoutParams.FILL_PARENT,
 				LayoutParams.WRAP_CONTENT);
 		tv.setLayoutParams(tvLayout1);
