@@ -34,6 +34,8 @@ import android.widget.Toast;
 
 import com.sydedex.bc.SydedexConfiguration;
 import com.sydedex.bc.MyActivityManager;
+import com.sydedex.bc.Range;
+import com.sydedex.bc.Zoom;
 import com.sydedex.bc.adapter.BeanAdapter;
 import com.sydedex.bc.api.ParserUtility;
 import com.sydedex.bc.bean.MsgObject;
@@ -150,11 +152,11 @@ public class BCSydedexActivity extends MapActivity implements View.OnClickListen
 
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 106:
-				dismisDialog(2003);
+			case ERR_INTERNET_DISCONNECTED:
+				dismisDialog(DLG_ID_SEARCH_AROUND);
 
-				dismisDialog(2002);
-				dismisDialog(2001);
+				dismisDialog(DLG_ID_POSITIONING);
+				dismisDialog(DLG_ID_SEARCH_WAITING);
 
 				// builder2 acts as a guard: only one network-error alert exists until its OK
 				// button clears it.
@@ -177,7 +179,7 @@ public class BCSydedexActivity extends MapActivity implements View.OnClickListen
 				break;
 			case 110:
 				BCSydedexActivity.this.mainUIUtil.mMapView.invalidate();
-				BCSydedexActivity.this.dismisDialog(2003);
+				BCSydedexActivity.this.dismisDialog(DLG_ID_SEARCH_AROUND);
 				break;
 			case ZOOMMAP:
 				// This runs only when both a zoom-in has happened and fresh POI results were
@@ -210,32 +212,32 @@ public class BCSydedexActivity extends MapActivity implements View.OnClickListen
 				}
 				break;
 			/** handler info用1000-- **/
-			case 1001:
-				dismisDialog(2002);
+			case MSG_AROUNT_INIT:
+				dismisDialog(DLG_ID_POSITIONING);
 				/** 如果定位成功，显示附近的5公里范围 **/
-				BCSydedexActivity.this.searchMyAround(5100);
+				BCSydedexActivity.this.searchMyAround(Range.FIVE_KM);
 				if (BCSydedexActivity.this.mMapController != null && BCSydedexActivity.this.mLocationOverlay != null) {
 					GeoPoint myLocation = BCSydedexActivity.this.mLocationOverlay.getMyLocation();
 					BCSydedexActivity.this.mMapController.setCenter(myLocation);
 				}
 				break;
-			case 1002:
+			case MSG_MY_LOCATION:
 				List<PoiItem> poiItems = new ArrayList<PoiItem>();
 				PoiItem poiItem = new PoiItem("我的位置", BCSydedexActivity.this.mLocationOverlay.getMyLocation(), "我的位置",
 						"我的位置");
 				poiItems.add(poiItem);
 				BCSydedexActivity.this.mMapController.setCenter(BCSydedexActivity.this.mLocationOverlay.getMyLocation());
-				BCSydedexActivity.this.dismisDialog(2002);
+				BCSydedexActivity.this.dismisDialog(DLG_ID_POSITIONING);
 				BCSydedexActivity.this.zoomBySearchAround();
 				break;
-			case 1003:
-				BCSydedexActivity.this.dismisDialog(2001);
+			case MSG_SEARCH:
+				BCSydedexActivity.this.dismisDialog(DLG_ID_SEARCH_WAITING);
 				List<PoiItem> poiResultItems = (List<PoiItem>) msg.obj;
 				BCSydedexActivity.this.showSearchResult(poiResultItems);
 
 				break;
-			case 1004:
-				BCSydedexActivity.this.dismisDialog(2005);
+			case MSG_SEARCH_ROUTE:
+				BCSydedexActivity.this.dismisDialog(DLG_ID_SEARCH_ROUTE);
 				MsgObject msgObject = (MsgObject) msg.obj;
 				List<Route> routeResult = (List<Route>) msgObject.obj;
 				// Only the first returned route is shown.
@@ -288,10 +290,10 @@ public class BCSydedexActivity extends MapActivity implements View.OnClickListen
 				mPoiOverlay.closePopupWindow();
 				BCSydedexActivity.this.mainUIUtil.mMapView.invalidate();
 				if (isPad) {
-					showPopupView(null, 3003);
+					showPopupView(null, POP_ID_ROUTEINFO);
 				}
 				break;
-			case 1005:
+			case MSG_SEARCH_SEARCH_ERROR:
 				if (mRouteOverlay != null) {
 					try {
 						mRouteOverlay.removeFromMap(mainUIUtil.mMapView);
@@ -301,12 +303,12 @@ public class BCSydedexActivity extends MapActivity implements View.OnClickListen
 					}
 				}
 				mainUIUtil.mRouteInfoView.setVisibility(View.INVISIBLE);
-				dismisDialog(2001);
-				dismisDialog(2005);
+				dismisDialog(DLG_ID_SEARCH_WAITING);
+				dismisDialog(DLG_ID_SEARCH_ROUTE);
 				Toast.makeText(BCSydedexActivity.this, "没有搜索到您要的路线", Toast.LENGTH_SHORT).show();
 				break;
 
-			case 1006:
+			case MSG_SEARCH_AROUND:
 				Object obj = msg.obj;
 				// A null object means the nearby search returned nothing. Any old overlays are
 				// removed so stale outlets are not left on the map.
@@ -314,7 +316,7 @@ public class BCSydedexActivity extends MapActivity implements View.OnClickListen
 					List<PoiItem> poiItemlist = (List<PoiItem>) obj;
 					BCSydedexActivity.this.showSearchResult(poiItemlist);
 				} else {
-					BCSydedexActivity.this.dismisDialog(2003);
+					BCSydedexActivity.this.dismisDialog(DLG_ID_SEARCH_AROUND);
 					removeRouteOverlay();
 					if (mPoiOverlay != null) {
 						try {
@@ -335,12 +337,12 @@ public class BCSydedexActivity extends MapActivity implements View.OnClickListen
 				zoomBySearchAround();
 
 				break;
-			case 1007:
+			case MSG_SEARCH_RANGE:
 				searchMyAround();
 				break;
 
-			case 1008:
-				dismisDialog(2001);
+			case MSG_SEARCH_SEARCH_EMPTY:
+				dismisDialog(DLG_ID_SEARCH_WAITING);
 				Toast.makeText(BCSydedexActivity.this.getApplicationContext(), "搜索结果为空！", Toast.LENGTH_SHORT).show();
 				break;
 			default:
@@ -473,7 +475,7 @@ public class BCSydedexActivity extends MapActivity implements View.OnClickListen
 		GeoPoint point = new GeoPoint(39909230, 116397428);
 
 		mMapController.setCenter(point);// 以天安门为初始值
-		mMapController.setZoom(13);
+		mMapController.setZoom(Zoom.DEFAULT_ZOOM);
 
 		this.mainUIUtil.mBtnAround.setChecked(true);
 		this.mainUIUtil.mMapView.invalidate();
@@ -481,7 +483,7 @@ public class BCSydedexActivity extends MapActivity implements View.OnClickListen
 
 		Logger.e(TAG, "initData--->showMyLocation()");
 		// 启动定位
-		showMyLocation(1001);
+		showMyLocation(MSG_AROUNT_INIT);
 		// 对当期的屏幕的参数进行初始化
 		Display defaultDisplay = getWindowManager().getDefaultDisplay();
 		this.screenX = defaultDisplay.getWidth();
@@ -530,8 +532,8 @@ public class BCSydedexActivity extends MapActivity implements View.OnClickListen
 	private ProgressDialog locationProgDialog;
 
 	private void showMyDialog(int errorType) {
-		dismisDialog(2003);
-		dismisDialog(2002);
+		dismisDialog(DLG_ID_SEARCH_AROUND);
+		dismisDialog(DLG_ID_POSITIONING);
 		String showText = "";
 		switch (errorType) {
 		case 1:
@@ -619,18 +621,18 @@ public class BCSydedexActivity extends MapActivity implements View.OnClickListen
 			break;
 		case ViewId.BTN_TWO:// 2公里
 			setButtonTwoStyle();
-			searchMyAround(2100);
+			searchMyAround(Range.TWO_KM);
 
 			break;
 		case ViewId.BTN_FIVE:// 5公里
 			setButtonFiveStyle();
-			searchMyAround(5100);
+			searchMyAround(Range.FIVE_KM);
 
 			break;
 
 		case ViewId.BTN_TEN:// 10公里
 			setButtonTenStyle();
-			searchMyAround(10100);
+			searchMyAround(Range.TEN_KM);
 			break;
 		case ViewId.BTN_TRANSIT:// 公交
 			searchRoute(v, 0, false, ROUTE_MODE_BUS);
@@ -640,15 +642,15 @@ public class BCSydedexActivity extends MapActivity implements View.OnClickListen
 			break;
 		case ViewId.BTN_INFO:
 			if (isPad) {
-				showPopupView(null, 3003);// pad在这里用弹出窗口展示
+				showPopupView(null, POP_ID_ROUTEINFO);// pad在这里用弹出窗口展示
 			} else {
 				// Bus is the default title when mMode is neither 1 nor 2.
 				String title = "公交路线详情";
 				switch (mMode) {
-				case 1:
+				case ROUTE_MODE_TAXI:
 					title = "自驾车路线详情";
 					break;
-				case 2:
+				case ROUTE_MODE_BUS:
 					title = "公交路线详情";
 					break;
 				default:
@@ -679,7 +681,7 @@ public class BCSydedexActivity extends MapActivity implements View.OnClickListen
 					// once it arrives.
 					mMapController.setCenter(myLocation);
 				} else {
-					showMyLocation(1002);
+					showMyLocation(MSG_MY_LOCATION);
 				}
 			}
 			break;
@@ -735,7 +737,7 @@ public class BCSydedexActivity extends MapActivity implements View.OnClickListen
 		isSearching = false;
 		hideInputMethod();
 		Logger.e(TAG, "aroundSearch--->showMyLocation()");
-		this.showMyLocation(1001);
+		this.showMyLocation(MSG_AROUNT_INIT);
 		hideSearchView();
 		mainUIUtil.mTopView.setVisibility(View.VISIBLE);
 	}
@@ -777,7 +779,7 @@ public class BCSydedexActivity extends MapActivity implements View.OnClickListen
 			// When the overlay has no fix yet, the last known mLocation is converted instead. If
 			// that conversion fails, geoPoint stays null and is still passed on.
 			if (null == geoPoint && mLocation != null) {
-				dismisDialog(2002);
+				dismisDialog(DLG_ID_POSITIONING);
 				double x = mLocation.getLatitude();
 				double y = mLocation.getLongitude();
 				try {
@@ -809,7 +811,7 @@ public class BCSydedexActivity extends MapActivity implements View.OnClickListen
 			// built.
 			if (!TextUtils.isEmpty(query)) {
 				query = query.trim();
-				this.showDialog(2001);
+				this.showDialog(DLG_ID_SEARCH_WAITING);
 				String url = UrlUtility.getSearchKeyWordUrl(query);
 				Logger.e(TAG, "doSearch-url:" + url);
 				NetPath netPath = new NetPath(url, 1);
@@ -830,10 +832,10 @@ public class BCSydedexActivity extends MapActivity implements View.OnClickListen
 	 *            周围搜索的距离
 	 */
 	private void searchMyAround(int distance) {
-		dismisDialog(2002);
+		dismisDialog(DLG_ID_POSITIONING);
 		if (!NetworkHelpers.isNetworkAvailable(this)) {
-			dismisDialog(2003);
-			showDialog(2006);
+			dismisDialog(DLG_ID_SEARCH_AROUND);
+			showDialog(DLG_ID_NO_NETWORD);
 			return;
 		}
 		// Distance is in metres. The buttons pass 2100, 5100 and 10100, each 100 m above the
@@ -842,7 +844,7 @@ public class BCSydedexActivity extends MapActivity implements View.OnClickListen
 		mainUIUtil.mCoverMoveable.moveTo(false);
 		// mRange must be set before this post, because the no-argument overload and
 		// zoomBySearchAround both read it when 1007 is handled.
-		mHandler.sendEmptyMessageDelayed(1007, MSG_DELAYMILLIS);
+		mHandler.sendEmptyMessageDelayed(MSG_SEARCH_RANGE, MSG_DELAYMILLIS);
 
 	}
 
@@ -854,7 +856,7 @@ public class BCSydedexActivity extends MapActivity implements View.OnClickListen
 		if (mMapController != null) {
 			// Zooming to 13 and then out one level gives a visible step. ZOOMIN, posted after
 			// MSG_DELAYMILLIS (300 ms), zooms back in to 13 and recentres.
-			mMapController.setZoom(13);
+			mMapController.setZoom(Zoom.DEFAULT_ZOOM);
 			this.mMapController.zoomOut();// 先缩小，延时后再放大
 			mHandler.sendEmptyMessageDelayed(ZOOMIN, MSG_DELAYMILLIS);
 		}
@@ -862,7 +864,7 @@ public class BCSydedexActivity extends MapActivity implements View.OnClickListen
 		GeoPoint geoPoint = this.mLocationOverlay.getMyLocation();
 
 		if (null == geoPoint && mLocation != null) {
-			dismisDialog(2002);
+			dismisDialog(DLG_ID_POSITIONING);
 			// 如果存在，直接设置中心点
 			double x = mLocation.getLatitude();
 			double y = mLocation.getLongitude();
@@ -876,8 +878,8 @@ public class BCSydedexActivity extends MapActivity implements View.OnClickListen
 		// closed when a point was found.
 		if (geoPoint != null) {
 			Logger.i(TAG, "lon:" + geoPoint.getlongLongitudeE6() + "   " + "lat+" + geoPoint.getlongLatitudeE6());
-			dismisDialog(2002);
-			this.showDialog(2003);
+			dismisDialog(DLG_ID_POSITIONING);
+			this.showDialog(DLG_ID_SEARCH_AROUND);
 			mMapController.setCenter(geoPoint);
 			String url = UrlUtility.getSearchMyAroundUrl(mRange, Utility.intFormat(geoPoint.getLongitudeE6()),
 					Utility.intFormat(geoPoint.getLatitudeE6()));
@@ -980,7 +982,7 @@ public class BCSydedexActivity extends MapActivity implements View.OnClickListen
 		AlertDialog.Builder builder = null;
 		switch (id) {
 
-		case 2001:
+		case DLG_ID_SEARCH_WAITING:
 			ProgressDialog progDialog = new ProgressDialog(this);
 			progDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 			progDialog.setIndeterminate(false);
@@ -989,7 +991,7 @@ public class BCSydedexActivity extends MapActivity implements View.OnClickListen
 			dialog = progDialog;
 			break;
 
-		case 2003:
+		case DLG_ID_SEARCH_AROUND:
 			ProgressDialog progDialog1 = new ProgressDialog(this);
 			progDialog1.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 			progDialog1.setIndeterminate(false);
@@ -997,7 +999,7 @@ public class BCSydedexActivity extends MapActivity implements View.OnClickListen
 			progDialog1.setMessage("正在获取您附近的网点信息...");
 			dialog = progDialog1;
 			break;
-		case 2004:// 提高精确度 对话框
+		case DLG_ID_TIP_SETTING_GPS:// 提高精确度 对话框
 
 			builder = new AlertDialog.Builder(this);
 
@@ -1021,7 +1023,7 @@ public class BCSydedexActivity extends MapActivity implements View.OnClickListen
 			((AlertDialog) dialog).setButton(DialogInterface.BUTTON_NEGATIVE, "取消", (DialogInterface.OnClickListener) null);
 
 			break;
-		case 2005:
+		case DLG_ID_SEARCH_ROUTE:
 			ProgressDialog progDialog2 = new ProgressDialog(this);
 			progDialog2.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 			progDialog2.setIndeterminate(false);
@@ -1029,7 +1031,7 @@ public class BCSydedexActivity extends MapActivity implements View.OnClickListen
 			progDialog2.setMessage("正在查询交通信息...");
 			dialog = progDialog2;
 			break;
-		case 2006:
+		case DLG_ID_NO_NETWORD:
 			// 网络异常提示框
 
 			builder = new AlertDialog.Builder(this);
@@ -1039,13 +1041,13 @@ public class BCSydedexActivity extends MapActivity implements View.OnClickListen
 			((AlertDialog) dialog).setButton(DialogInterface.BUTTON_POSITIVE, "重试",
 					new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int whichButton) {
-							showMyLocation(1001);
+							showMyLocation(MSG_AROUNT_INIT);
 						}
 					});
 			((AlertDialog) dialog).setButton(DialogInterface.BUTTON_NEGATIVE, "取消",
 					new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int whichButton) {
-							dismisDialog(2002);
+							dismisDialog(DLG_ID_POSITIONING);
 						}
 					});
 			((AlertDialog) dialog).setOwnerActivity(BCSydedexActivity.this);
@@ -1077,11 +1079,11 @@ public class BCSydedexActivity extends MapActivity implements View.OnClickListen
 		String title = "公交路线详情";
 		Drawable titleIv = this.mainUIUtil.drawableUtil.iv_route_title_bus;
 		switch (mMode) {
-		case 1:
+		case ROUTE_MODE_TAXI:
 			title = "自驾车路线详情";
 			titleIv = mainUIUtil.drawableUtil.iv_route_title_car;
 			break;
-		case 2:
+		case ROUTE_MODE_BUS:
 			title = "公交路线详情";
 			titleIv = mainUIUtil.drawableUtil.iv_route_title_bus;
 		// Case 2 falls through to default, and default does nothing.
@@ -1126,7 +1128,7 @@ public class BCSydedexActivity extends MapActivity implements View.OnClickListen
 	public void showPopupView(Object obj, int msg) {
 
 		switch (msg) {
-		case 3001:// 展示路线方式选择
+		case POP_ID_ROUTE:// 展示路线方式选择
 			// The route mode selector is offered only when the place-search tab is not the checked
 			// one.
 			if (mainUIUtil.mMenuGroup.getCheckedRadioButtonId() != ViewId.BTN_SEARCH) {
@@ -1134,7 +1136,7 @@ public class BCSydedexActivity extends MapActivity implements View.OnClickListen
 			}
 			break;
 
-		case 3002:// poi详情信息
+		case POP_ID_INFO:// poi详情信息
 
 			if (obj instanceof PoiItem) {
 				mPoiOverlay.closePopupWindow();
@@ -1224,7 +1226,7 @@ public class BCSydedexActivity extends MapActivity implements View.OnClickListen
 				infoPopup.showAtLocation(mainView, gravity, x, y);
 			}
 			break;
-		case 3003:// 段信息
+		case POP_ID_ROUTEINFO:// 段信息
 			View segInfoView = getSegInfoView();
 			LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
 					ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -1251,7 +1253,7 @@ public class BCSydedexActivity extends MapActivity implements View.OnClickListen
 	private void dismisDialog(int id) {
 		Logger.e(TAG, "dismisDialog:" + id);
 		try {
-			if (id == 2002) {
+			if (id == DLG_ID_POSITIONING) {
 				if (locationProgDialog != null) {
 					locationProgDialog.dismiss();
 				}
@@ -1341,7 +1343,7 @@ public class BCSydedexActivity extends MapActivity implements View.OnClickListen
 				} else if (densityDpi == DisplayMetrics.DENSITY_HIGH) {
 
 					marker = this.mainUIUtil.drawableUtil.da_marker_red_h;
-				} else if (densityDpi == 320) {
+				} else if (densityDpi == DisplayMetrics.DENSITY_XHIGH) {
 
 					marker = this.mainUIUtil.drawableUtil.da_marker_red_h;
 				}
@@ -1371,7 +1373,7 @@ public class BCSydedexActivity extends MapActivity implements View.OnClickListen
 		} finally {
 			// The nearby-search spinner is closed on every path, including empty results and
 			// exceptions.
-			dismisDialog(2003);
+			dismisDialog(DLG_ID_SEARCH_AROUND);
 		}
 	}
 
@@ -1394,7 +1396,7 @@ public class BCSydedexActivity extends MapActivity implements View.OnClickListen
 		case LOADDATA_ID_MYAROUND:
 			// A load error shows the single network alert instead of parsing.
 			if (resultInfo.error != null) {
-				mHandler.sendEmptyMessage(106);
+				mHandler.sendEmptyMessage(ERR_INTERNET_DISCONNECTED);
 				return;
 			}
 			InputStream inputStream = null;
@@ -1411,16 +1413,16 @@ public class BCSydedexActivity extends MapActivity implements View.OnClickListen
 
 					// Results are posted with a one-second delay. An empty list is posted as 1006
 					// with no object, which the handler treats as "no outlets found".
-					Message msg = Message.obtain(mHandler, 1006, poiItems);
+					Message msg = Message.obtain(mHandler, MSG_SEARCH_AROUND, poiItems);
 
 					mHandler.sendMessageDelayed(msg, 1000);
 				} else {
-					mHandler.sendEmptyMessageDelayed(1006, 1000);
+					mHandler.sendEmptyMessageDelayed(MSG_SEARCH_AROUND, 1000);
 				}
 
 			} catch (Exception e) {
 				Logger.e("BCSydedexActivity", "Exception:" + e.getMessage());
-				mHandler.sendEmptyMessage(106);
+				mHandler.sendEmptyMessage(ERR_INTERNET_DISCONNECTED);
 			} finally {
 				// A failed FileInputStream leaves inputStream null. The catch also covers the
 				// close call in that case.
@@ -1432,7 +1434,7 @@ public class BCSydedexActivity extends MapActivity implements View.OnClickListen
 			break;
 		case LOADDATA_ID_SEARCHKEYWORD:
 			if (resultInfo.error != null) {
-				mHandler.sendEmptyMessage(106);
+				mHandler.sendEmptyMessage(ERR_INTERNET_DISCONNECTED);
 				return;
 			}
 			InputStream inputStream2 = null;
@@ -1451,14 +1453,14 @@ public class BCSydedexActivity extends MapActivity implements View.OnClickListen
 				// closes the spinner and shows a toast.
 				if (poiItems != null && poiItems.size() > 0) {
 
-					Message msg = Message.obtain(mHandler, 1003, poiItems);
+					Message msg = Message.obtain(mHandler, MSG_SEARCH, poiItems);
 
 					mHandler.sendMessage(msg);
 				} else {
-					mHandler.sendEmptyMessage(1008);
+					mHandler.sendEmptyMessage(MSG_SEARCH_SEARCH_EMPTY);
 				}
 			} catch (Exception e) {
-				mHandler.sendEmptyMessage(106);
+				mHandler.sendEmptyMessage(ERR_INTERNET_DISCONNECTED);
 			} finally {
 				try {
 					inputStream2.close();

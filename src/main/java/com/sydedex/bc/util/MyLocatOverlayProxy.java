@@ -16,6 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.sydedex.bc.Constants;
 import com.sydedex.mapapi.core.GeoPoint;
 import com.sydedex.mapapi.map.MapView;
 import com.sydedex.mapapi.map.MyLocationOverlay;
@@ -56,7 +57,7 @@ public class MyLocatOverlayProxy extends MyLocationOverlay {
      * Radius in metres. It is turned into pixels on every draw, so it tracks the zoom. The default
      * equals SearchUtils' default search bound.
      */
-    private int mRange = 5100;
+    private int mRange = Constants.RANGE_DEFAULT;
     
     /**
      * Only switches the range circle; the marker itself is drawn whenever there is a fix.

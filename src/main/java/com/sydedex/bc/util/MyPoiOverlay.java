@@ -106,7 +106,7 @@ public class MyPoiOverlay extends PoiOverlay  implements View.OnClickListener{
 		ib.setOnClickListener(this);
 		
 
-		mIEncActivity.showPopupView(null, 3001);
+		mIEncActivity.showPopupView(null, IEncActivity.POP_ID_ROUTE);
 		mIEncActivity.onClickPoiItem((PoiItem) item);
 		return view;
 	}

@@ -1,5 +1,6 @@
 package com.sydedex.bc.util;
 
+import com.sydedex.bc.Constants;
 import com.sydedex.mapapi.core.GeoPoint;
 import com.sydedex.mapapi.core.SydeDexException;
 import com.sydedex.mapapi.map.MapActivity;
@@ -20,7 +21,7 @@ public class SearchUtils {
 	 */
 	private static String AREACODE = "010";
 
-	private static int mSearchBounds= 5100;
+	private static int mSearchBounds= Constants.RANGE_DEFAULT;
 	
 	public SearchUtils(MapActivity mapActivity, MyLocationOverlay locationOverlay) {
 		super();
