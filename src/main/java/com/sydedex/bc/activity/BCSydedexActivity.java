@@ -578,9 +578,11 @@ public class BCSydedexActivity extends MapActivity implements View.OnClickListen
 			aroundSearch();
 			break;
 		case ViewId.BTN_SEARCH:// 地点搜索
-			mainUIUtil.mBtnAround.setTextColor(mainUIUtil.drawableUtil.createColorStateList(Color.BLACK, -1, -1, -1));
+			mainUIUtil.mBtnAround.setTextColor(mainUIUtil.drawableUtil.createColorStateList(Color.BLACK, Color.WHITE,
+					Color.WHITE, Color.WHITE));
 			mainUIUtil.btn_search
-					.setTextColor(mainUIUtil.drawableUtil.createColorStateList(Color.WHITE, -1, -1, -1));
+					.setTextColor(mainUIUtil.drawableUtil.createColorStateList(Color.WHITE, Color.WHITE,
+							Color.WHITE, Color.WHITE));
 			if (isPad) {
 				mainUIUtil.mBtnAround.setBackgroundDrawable(mainUIUtil.drawableUtil.btn_left);
 				mainUIUtil.btn_search.setBackgroundDrawable(mainUIUtil.drawableUtil.btn_right_red);
@@ -689,35 +691,46 @@ public class BCSydedexActivity extends MapActivity implements View.OnClickListen
 	}
 
 	private void setButtonTenStyle() {
-		mainUIUtil.btn_two.setTextColor(mainUIUtil.drawableUtil.createColorStateList(Color.BLACK, -1, -1, -1));
-		mainUIUtil.rangeView.setTextColor(mainUIUtil.drawableUtil.createColorStateList(Color.BLACK, -1, -1, -1));
-		mainUIUtil.btn_ten.setTextColor(mainUIUtil.drawableUtil.createColorStateList(Color.WHITE, -1, -1, -1));
+		mainUIUtil.btn_two.setTextColor(mainUIUtil.drawableUtil.createColorStateList(Color.BLACK, Color.WHITE,
+				Color.WHITE, Color.WHITE));
+		mainUIUtil.rangeView.setTextColor(mainUIUtil.drawableUtil.createColorStateList(Color.BLACK, Color.WHITE,
+				Color.WHITE, Color.WHITE));
+		mainUIUtil.btn_ten.setTextColor(mainUIUtil.drawableUtil.createColorStateList(Color.WHITE, Color.WHITE,
+				Color.WHITE, Color.WHITE));
 		mainUIUtil.btn_two.setBackgroundDrawable(mainUIUtil.drawableUtil.btn_left);
 		mainUIUtil.rangeView.setBackgroundDrawable(mainUIUtil.drawableUtil.btn_center);
 		mainUIUtil.btn_ten.setBackgroundDrawable(mainUIUtil.drawableUtil.btn_right_red);
 	}
 
 	private void setButtonFiveStyle() {
-		mainUIUtil.btn_two.setTextColor(mainUIUtil.drawableUtil.createColorStateList(Color.BLACK, -1, -1, -1));
-		mainUIUtil.rangeView.setTextColor(mainUIUtil.drawableUtil.createColorStateList(Color.WHITE, -1, -1, -1));
-		mainUIUtil.btn_ten.setTextColor(mainUIUtil.drawableUtil.createColorStateList(Color.BLACK, -1, -1, -1));
+		mainUIUtil.btn_two.setTextColor(mainUIUtil.drawableUtil.createColorStateList(Color.BLACK, Color.WHITE,
+				Color.WHITE, Color.WHITE));
+		mainUIUtil.rangeView.setTextColor(mainUIUtil.drawableUtil.createColorStateList(Color.WHITE, Color.WHITE,
+				Color.WHITE, Color.WHITE));
+		mainUIUtil.btn_ten.setTextColor(mainUIUtil.drawableUtil.createColorStateList(Color.BLACK, Color.WHITE,
+				Color.WHITE, Color.WHITE));
 		mainUIUtil.btn_two.setBackgroundDrawable(mainUIUtil.drawableUtil.btn_left);
 		mainUIUtil.rangeView.setBackgroundDrawable(mainUIUtil.drawableUtil.btn_center_red);
 		mainUIUtil.btn_ten.setBackgroundDrawable(mainUIUtil.drawableUtil.btn_right);
 	}
 
 	private void setButtonTwoStyle() {
-		mainUIUtil.btn_two.setTextColor(mainUIUtil.drawableUtil.createColorStateList(Color.WHITE, -1, -1, -1));
-		mainUIUtil.rangeView.setTextColor(mainUIUtil.drawableUtil.createColorStateList(Color.BLACK, -1, -1, -1));
-		mainUIUtil.btn_ten.setTextColor(mainUIUtil.drawableUtil.createColorStateList(Color.BLACK, -1, -1, -1));
+		mainUIUtil.btn_two.setTextColor(mainUIUtil.drawableUtil.createColorStateList(Color.WHITE, Color.WHITE,
+				Color.WHITE, Color.WHITE));
+		mainUIUtil.rangeView.setTextColor(mainUIUtil.drawableUtil.createColorStateList(Color.BLACK, Color.WHITE,
+				Color.WHITE, Color.WHITE));
+		mainUIUtil.btn_ten.setTextColor(mainUIUtil.drawableUtil.createColorStateList(Color.BLACK, Color.WHITE,
+				Color.WHITE, Color.WHITE));
 		mainUIUtil.btn_two.setBackgroundDrawable(mainUIUtil.drawableUtil.btn_left_red_two);
 		mainUIUtil.rangeView.setBackgroundDrawable(mainUIUtil.drawableUtil.btn_center);
 		mainUIUtil.btn_ten.setBackgroundDrawable(mainUIUtil.drawableUtil.btn_right);
 	}
 
 	private void aroundSearch() {
-		this.mainUIUtil.btn_search.setTextColor(mainUIUtil.drawableUtil.createColorStateList(Color.BLACK, -1, -1, -1));
-		this.mainUIUtil.mBtnAround.setTextColor(mainUIUtil.drawableUtil.createColorStateList(Color.WHITE, -1, -1, -1));
+		this.mainUIUtil.btn_search.setTextColor(mainUIUtil.drawableUtil.createColorStateList(Color.BLACK, Color.WHITE,
+				Color.WHITE, Color.WHITE));
+		this.mainUIUtil.mBtnAround.setTextColor(mainUIUtil.drawableUtil.createColorStateList(Color.WHITE, Color.WHITE,
+				Color.WHITE, Color.WHITE));
 		setButtonFiveStyle();
 
 		if (isPad) {
@@ -1008,7 +1021,7 @@ public class BCSydedexActivity extends MapActivity implements View.OnClickListen
 			View gpsTip = ViewUtil.getGpsTip(this);
 			mTipGpsCheckBox = (CheckBox) gpsTip.findViewById(ViewId.GPS_CHECKBOX);
 			builder.setView(gpsTip);
-			builder.setIcon(17301543);
+			builder.setIcon(android.R.drawable.ic_dialog_alert);
 			dialog = builder.create();
 			// set 事件
 			((AlertDialog) dialog).setButton(DialogInterface.BUTTON_POSITIVE, "设置",
@@ -1036,7 +1049,7 @@ public class BCSydedexActivity extends MapActivity implements View.OnClickListen
 
 			builder = new AlertDialog.Builder(this);
 			builder.setTitle("温馨提示：").setMessage("网络连接异常。\n请确保网络通讯畅通后重试").setIcon(
-					17301543);
+					android.R.drawable.ic_dialog_alert);
 			dialog = builder.create();
 			((AlertDialog) dialog).setButton(DialogInterface.BUTTON_POSITIVE, "重试",
 					new DialogInterface.OnClickListener() {

@@ -151,7 +151,7 @@ public class DrivingInfoActivity extends Activity implements OnClickListener {
 				ViewGroup.LayoutParams.FILL_PARENT);
 		lvLayout.setMargins(MyUtils.dip2px(this, 10), 0, MyUtils.dip2px(this, 10), 0);
 		lv.setLayoutParams(lvLayout);
-		lv.setCacheColorHint(0); // 背景透明
+		lv.setCacheColorHint(Color.TRANSPARENT); // 背景透明
 		// Rows take neither focus nor clicks, so the list is display only.
 		lv.setItemsCanFocus(false);
 		lv.setClickable(false);

@@ -14,6 +14,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.ViewGroup;
+import android.view.ViewGroup.LayoutParams;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -262,8 +263,8 @@ public class PoiInfoPhoneActivity extends Activity implements OnClickListener {
 	private Button getOrderButton() {
 		Button bt = new Button(context);
 		bt.setId(ViewId.bt_order);
-		// -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
-		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, -2);
+		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,
+				LayoutParams.WRAP_CONTENT);
 		lp.gravity = Gravity.CENTER;
 		int mgnLRT = ViewUtil.dip2px(context, 30);
 		lp.leftMargin = mgnLRT;
@@ -284,7 +285,8 @@ public class PoiInfoPhoneActivity extends Activity implements OnClickListener {
 
 	private LinearLayout getPoiMessageLayout() {
 		LinearLayout ll = new LinearLayout(context);
-		LinearLayout.LayoutParams lpll = new LinearLayout.LayoutParams(-1, -2);
+		LinearLayout.LayoutParams lpll = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,
+				LayoutParams.WRAP_CONTENT);
 		int i = ViewUtil.dip2px(context, 10);
 		lpll.gravity = Gravity.CENTER_HORIZONTAL;
 		lpll.setMargins(i, i, i, i);
@@ -304,7 +306,8 @@ public class PoiInfoPhoneActivity extends Activity implements OnClickListener {
 	private LinearLayout getItemOrderNumber() {
 		LinearLayout ll = new LinearLayout(context);
 		ll.setId(ViewId.ll_order_person_number);
-		LinearLayout.LayoutParams lpll = new LinearLayout.LayoutParams(-1, -2);
+		LinearLayout.LayoutParams lpll = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,
+				LayoutParams.WRAP_CONTENT);
 		int i = ViewUtil.dip2px(context, 15);
 		lpll.setMargins(i, 0, i, i);
 		ll.setLayoutParams(lpll);
@@ -313,7 +316,8 @@ public class PoiInfoPhoneActivity extends Activity implements OnClickListener {
 		// Starts hidden. onCreate shows it together with the order button.
 		ll.setVisibility(View.GONE);
 		TextView tv1 = new TextView(context);
-		LinearLayout.LayoutParams lpTv1 = new LinearLayout.LayoutParams(-2, -2);
+		LinearLayout.LayoutParams lpTv1 = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
+				LayoutParams.WRAP_CONTENT);
 		lpTv1.leftMargin = ViewUtil.dip2px(context, 5);
 		tv1.setLayoutParams(lpTv1);
 		tv1.setText("等待人数：");
@@ -321,7 +325,8 @@ public class PoiInfoPhoneActivity extends Activity implements OnClickListener {
 
 		TextView tv2 = new TextView(context);
 		tv2.setId(ViewId.tv_order_person_number);
-		LinearLayout.LayoutParams lpTv2 = new LinearLayout.LayoutParams(-2, -2);
+		LinearLayout.LayoutParams lpTv2 = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
+				LayoutParams.WRAP_CONTENT);
 		lpTv2.gravity = Gravity.CENTER_VERTICAL;
 		lpTv2.leftMargin = ViewUtil.dip2px(context, 5);
 		lpTv2.rightMargin = ViewUtil.dip2px(context, 5);
@@ -337,14 +342,16 @@ public class PoiInfoPhoneActivity extends Activity implements OnClickListener {
 
 	private LinearLayout getItemPhone() {
 		LinearLayout ll = new LinearLayout(context);
-		LinearLayout.LayoutParams lpll = new LinearLayout.LayoutParams(-1, -2);
+		LinearLayout.LayoutParams lpll = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,
+				LayoutParams.WRAP_CONTENT);
 		int i = ViewUtil.dip2px(context, 15);
 		lpll.setMargins(i, i, i, i);
 		ll.setLayoutParams(lpll);
 		ll.setOrientation(LinearLayout.HORIZONTAL);
 
 		TextView tv1 = new TextView(context);
-		LinearLayout.LayoutParams lpTv1 = new LinearLayout.LayoutParams(-2, -2);
+		LinearLayout.LayoutParams lpTv1 = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
+				LayoutParams.WRAP_CONTENT);
 		lpTv1.leftMargin = ViewUtil.dip2px(context, 5);
 		// 10 here is raw pixels, unlike the dip-converted margins around it.
 		lpTv1.topMargin = 10;
@@ -354,7 +361,8 @@ public class PoiInfoPhoneActivity extends Activity implements OnClickListener {
 
 		LinearLayout ll2 = new LinearLayout(context);
 		ll2.setId(ViewId.ll_poi_phone);
-		LinearLayout.LayoutParams lpll2 = new LinearLayout.LayoutParams(-2, -2);
+		LinearLayout.LayoutParams lpll2 = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
+				LayoutParams.WRAP_CONTENT);
 		lpll2.gravity = Gravity.CENTER_VERTICAL;
 		ll2.setLayoutParams(lpll2);
 		ll2.setOrientation(LinearLayout.VERTICAL);
@@ -367,7 +375,8 @@ public class PoiInfoPhoneActivity extends Activity implements OnClickListener {
 
 	private LinearLayout getItemAddress() {
 		LinearLayout ll = new LinearLayout(context);
-		LinearLayout.LayoutParams lpll = new LinearLayout.LayoutParams(-1, -2);
+		LinearLayout.LayoutParams lpll = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,
+				LayoutParams.WRAP_CONTENT);
 		int mgnLR = ViewUtil.dip2px(context, 15);
 		int mgnT = ViewUtil.dip2px(context, 30);
 		lpll.setMargins(mgnLR, mgnT, mgnLR, 0);
@@ -375,7 +384,8 @@ public class PoiInfoPhoneActivity extends Activity implements OnClickListener {
 		ll.setOrientation(LinearLayout.HORIZONTAL);
 
 		TextView tv1 = new TextView(context);
-		LinearLayout.LayoutParams lpTv1 = new LinearLayout.LayoutParams(-2, -2);
+		LinearLayout.LayoutParams lpTv1 = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
+				LayoutParams.WRAP_CONTENT);
 		lpTv1.leftMargin = ViewUtil.dip2px(context, 5);
 		tv1.setLayoutParams(lpTv1);
 		tv1.setText("网点地址：");
@@ -383,7 +393,8 @@ public class PoiInfoPhoneActivity extends Activity implements OnClickListener {
 
 		TextView tv2 = new TextView(context);
 		tv2.setId(ViewId.tv_poi_info_address);
-		LinearLayout.LayoutParams lpTv2 = new LinearLayout.LayoutParams(-2, -2);
+		LinearLayout.LayoutParams lpTv2 = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
+				LayoutParams.WRAP_CONTENT);
 		lpTv2.leftMargin = ViewUtil.dip2px(context, 5);
 		lpTv2.rightMargin = ViewUtil.dip2px(context, 5);
 		tv2.setLayoutParams(lpTv2);
@@ -398,7 +409,8 @@ public class PoiInfoPhoneActivity extends Activity implements OnClickListener {
 
 	private RelativeLayout getRLName() {
 		RelativeLayout rl = new RelativeLayout(context);
-		LinearLayout.LayoutParams lpRL = new LinearLayout.LayoutParams(-1, -2);
+		LinearLayout.LayoutParams lpRL = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,
+				LayoutParams.WRAP_CONTENT);
 		int i = ViewUtil.dip2px(context, 10);
 		lpRL.setMargins(i, i, i, 0);
 		rl.setLayoutParams(lpRL);
@@ -415,8 +427,8 @@ public class PoiInfoPhoneActivity extends Activity implements OnClickListener {
 
 		TextView tvName = new TextView(context);
 		tvName.setId(ViewId.tv_poi_info_name);
-		RelativeLayout.LayoutParams lpName = new RelativeLayout.LayoutParams(-2,
-				-2);
+		RelativeLayout.LayoutParams lpName = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
+				LayoutParams.WRAP_CONTENT);
 		lpName.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 		// Depends on the icon carrying iv_icon as its id, since the name and distance texts are
 		// laid out to its right.
@@ -427,8 +439,8 @@ public class PoiInfoPhoneActivity extends Activity implements OnClickListener {
 
 		TextView tvDis = new TextView(context);
 		tvDis.setId(ViewId.tv_poi_info_dis);
-		RelativeLayout.LayoutParams lpDis = new RelativeLayout.LayoutParams(-2,
-				-2);
+		RelativeLayout.LayoutParams lpDis = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
+				LayoutParams.WRAP_CONTENT);
 		// Lines the distance text up with the bottom edge of the icon, while the name sits at the
 		// top.
 		lpDis.addRule(RelativeLayout.ALIGN_BOTTOM, ViewId.iv_icon);
@@ -448,13 +460,13 @@ public class PoiInfoPhoneActivity extends Activity implements OnClickListener {
 	private RelativeLayout getTitleRL() {
 		RelativeLayout rl = new RelativeLayout(context);
 		int h = ViewUtil.dip2px(context, 50);
-		rl.setLayoutParams(new LinearLayout.LayoutParams(-1, h));
+		rl.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, h));
 		rl.setBackgroundDrawable(drawableUtil.getTitleBackgroundDrawable());
 		Button btBack = new Button(context);
 		btBack.setId(ViewId.bt_poi_info_back);
 		btBack.setPadding(ViewUtil.dip2px(context, 20), 0, ViewUtil.dip2px(
 				context, 10), 0);
-		RelativeLayout.LayoutParams lpBack = new RelativeLayout.LayoutParams(-2,
+		RelativeLayout.LayoutParams lpBack = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
 				ViewUtil.dip2px(context, 35));
 		lpBack.addRule(RelativeLayout.CENTER_VERTICAL);
 		lpBack.leftMargin = ViewUtil.dip2px(context, 20);
@@ -466,7 +478,7 @@ public class PoiInfoPhoneActivity extends Activity implements OnClickListener {
 
 		TextView tvTitle = new TextView(context);
 		RelativeLayout.LayoutParams lpTitle = new RelativeLayout.LayoutParams(
-				-2, -2);
+				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		lpTitle.addRule(RelativeLayout.CENTER_IN_PARENT);
 		tvTitle.setLayoutParams(lpTitle);
 		tvTitle.setText("网点信息");
@@ -481,7 +493,8 @@ public class PoiInfoPhoneActivity extends Activity implements OnClickListener {
 
 	private LinearLayout getLL1() {
 		LinearLayout ll1 = new LinearLayout(context);
-		ll1.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+		ll1.setLayoutParams(new ViewGroup.LayoutParams(LayoutParams.MATCH_PARENT,
+				LayoutParams.MATCH_PARENT));
 		ll1.setBackgroundColor(0xffcacaca);
 		ll1.setOrientation(LinearLayout.VERTICAL);
 
@@ -494,20 +507,22 @@ public class PoiInfoPhoneActivity extends Activity implements OnClickListener {
 	private LinearLayout getPhoneNumberView() {
 
 		LinearLayout ll1 = new LinearLayout(context);
-		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-2, -2);
+		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
+				LayoutParams.WRAP_CONTENT);
 		lp.gravity = Gravity.CENTER_VERTICAL;
 		ll1.setLayoutParams(lp);
 		ll1.setOrientation(LinearLayout.HORIZONTAL);
 
 		TextView tv = new TextView(context);// 手机号
 		tv.setId(ViewId.tv_phone_number);
-		LinearLayout.LayoutParams lpTV = new LinearLayout.LayoutParams(-2, -2);// Margins都为0
+		LinearLayout.LayoutParams lpTV = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
+				LayoutParams.WRAP_CONTENT);// Margins都为0
 		tv.setLayoutParams(lpTV);
 
 		int i = ViewUtil.dip2px(context, 5);
 		// The vertical padding of 10 is raw pixels. The horizontal padding is converted from dip.
 		tv.setPadding(i, 10, i, 10);
-		tv.setTextColor(0xff000000);
+		tv.setTextColor(Color.BLACK);
 		tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
 
 		ImageView iv = new ImageView(context);

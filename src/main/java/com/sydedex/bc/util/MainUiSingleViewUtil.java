@@ -104,8 +104,8 @@ public class MainUiSingleViewUtil {
 		LinearLayout llMain=new LinearLayout(context);
 		LayoutParams mainLayout = new LayoutParams(
 				LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
-		// 1 is LinearLayout.VERTICAL, which stacks the title bar above the cover layout.
-		llMain.setOrientation(1);
+		// Stacks the title bar above the cover layout.
+		llMain.setOrientation(LinearLayout.VERTICAL);
 		llMain.setBackgroundColor(Color.WHITE);
 		llMain.addView(getTitleBar());
 		
@@ -482,7 +482,7 @@ public class MainUiSingleViewUtil {
 		rb1Layout.weight = 1;
 		btn_two.setLayoutParams(rb1Layout);
 
-		btn_two.setButtonDrawable(17170445);
+		btn_two.setButtonDrawable(android.R.color.transparent);
 		// 设置按钮文字居中
 		btn_two.setGravity(Gravity.CENTER);
 		btn_two.setText("二公里");
@@ -499,7 +499,7 @@ public class MainUiSingleViewUtil {
 		rb2Layout.width = 0;//设置group的权重
 		rb2Layout.weight = 1;
 		rangeView.setLayoutParams(rb2Layout);
-		rangeView.setButtonDrawable(17170445);
+		rangeView.setButtonDrawable(android.R.color.transparent);
 		// 设置按钮文字居中
 		rangeView.setGravity(Gravity.CENTER);
 		rangeView.setText("五公里");
@@ -516,7 +516,7 @@ public class MainUiSingleViewUtil {
 		rb3Layout.width = 0;//设置group的权重
 		rb3Layout.weight = 1;
 		btn_ten.setLayoutParams(rb3Layout);
-		btn_ten.setButtonDrawable(17170445);
+		btn_ten.setButtonDrawable(android.R.color.transparent);
 		// 设置按钮文字居中
 		btn_ten.setGravity(Gravity.CENTER);
 				btn_ten.setText("十公里");

@@ -227,7 +227,7 @@ public class ViewUtil {
 		lv.setLayoutParams(lvLayout);
 		// A transparent cache colour hint stops the list from showing a solid background while it
 		// scrolls over the white fill.
-		lv.setCacheColorHint(0);
+		lv.setCacheColorHint(Color.TRANSPARENT);
 		lv.setDivider(drawableUtil.guide_divider);
 		// The divider height is converted from dp like the other sizes, so it stays about 1dp on
 		// any screen.

@@ -126,17 +126,17 @@ public class CoverMoveableLayout extends ViewGroup implements Runnable{
 	    if (isPadVersion) {
 	    	// densityDpi is compared for exact equality, so any density not listed falls into the
 	    	// last branch of its group.
-	    	if (densityDpi==160) {
+	    	if (densityDpi==DisplayMetrics.DENSITY_MEDIUM) {
 	    		pad_taglvalue.data=-220323919;
 	    	} else {
 	    		pad_taglvalue.data=-150323919;
 	    	}
         } else {
-        	if (densityDpi==120) {
+        	if (densityDpi==DisplayMetrics.DENSITY_LOW) {
 	    		pad_taglvalue.data=-280323919;
-	    	} else if (densityDpi==160) {
+	    	} else if (densityDpi==DisplayMetrics.DENSITY_MEDIUM) {
 	    		pad_taglvalue.data=-220323919;
-	    	} else if (densityDpi==240) {
+	    	} else if (densityDpi==DisplayMetrics.DENSITY_HIGH) {
 	    		pad_taglvalue.data=-220323919;
 	    	} else {
 	    		pad_taglvalue.data=-210323919;
