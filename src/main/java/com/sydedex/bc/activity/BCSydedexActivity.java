@@ -425,8 +425,8 @@ public class BCSydedexActivity extends MapActivity implements View.OnClickListen
 		mainUIUtil.btn_search.setOnClickListener(this);
 		mainUIUtil.search_btn.setOnClickListener(this);
 		mainUIUtil.btn_two.setOnClickListener(this);
-		mainUIUtil.rangeView.setOnClickListener(this);
-		 mainUIUtil.rangeView.setChecked(true);
+		mainUIUtil.btn_five.setOnClickListener(this);
+		 mainUIUtil.btn_five.setChecked(true);
 		mainUIUtil.btn_ten.setOnClickListener(this);
 		mainUIUtil.btn_transit.setOnClickListener(this);
 		mainUIUtil.btn_driving.setOnClickListener(this);
@@ -693,36 +693,36 @@ public class BCSydedexActivity extends MapActivity implements View.OnClickListen
 	private void setButtonTenStyle() {
 		mainUIUtil.btn_two.setTextColor(mainUIUtil.drawableUtil.createColorStateList(Color.BLACK, Color.WHITE,
 				Color.WHITE, Color.WHITE));
-		mainUIUtil.rangeView.setTextColor(mainUIUtil.drawableUtil.createColorStateList(Color.BLACK, Color.WHITE,
+		mainUIUtil.btn_five.setTextColor(mainUIUtil.drawableUtil.createColorStateList(Color.BLACK, Color.WHITE,
 				Color.WHITE, Color.WHITE));
 		mainUIUtil.btn_ten.setTextColor(mainUIUtil.drawableUtil.createColorStateList(Color.WHITE, Color.WHITE,
 				Color.WHITE, Color.WHITE));
 		mainUIUtil.btn_two.setBackgroundDrawable(mainUIUtil.drawableUtil.btn_left);
-		mainUIUtil.rangeView.setBackgroundDrawable(mainUIUtil.drawableUtil.btn_center);
+		mainUIUtil.btn_five.setBackgroundDrawable(mainUIUtil.drawableUtil.btn_center);
 		mainUIUtil.btn_ten.setBackgroundDrawable(mainUIUtil.drawableUtil.btn_right_red);
 	}
 
 	private void setButtonFiveStyle() {
 		mainUIUtil.btn_two.setTextColor(mainUIUtil.drawableUtil.createColorStateList(Color.BLACK, Color.WHITE,
 				Color.WHITE, Color.WHITE));
-		mainUIUtil.rangeView.setTextColor(mainUIUtil.drawableUtil.createColorStateList(Color.WHITE, Color.WHITE,
+		mainUIUtil.btn_five.setTextColor(mainUIUtil.drawableUtil.createColorStateList(Color.WHITE, Color.WHITE,
 				Color.WHITE, Color.WHITE));
 		mainUIUtil.btn_ten.setTextColor(mainUIUtil.drawableUtil.createColorStateList(Color.BLACK, Color.WHITE,
 				Color.WHITE, Color.WHITE));
 		mainUIUtil.btn_two.setBackgroundDrawable(mainUIUtil.drawableUtil.btn_left);
-		mainUIUtil.rangeView.setBackgroundDrawable(mainUIUtil.drawableUtil.btn_center_red);
+		mainUIUtil.btn_five.setBackgroundDrawable(mainUIUtil.drawableUtil.btn_center_red);
 		mainUIUtil.btn_ten.setBackgroundDrawable(mainUIUtil.drawableUtil.btn_right);
 	}
 
 	private void setButtonTwoStyle() {
 		mainUIUtil.btn_two.setTextColor(mainUIUtil.drawableUtil.createColorStateList(Color.WHITE, Color.WHITE,
 				Color.WHITE, Color.WHITE));
-		mainUIUtil.rangeView.setTextColor(mainUIUtil.drawableUtil.createColorStateList(Color.BLACK, Color.WHITE,
+		mainUIUtil.btn_five.setTextColor(mainUIUtil.drawableUtil.createColorStateList(Color.BLACK, Color.WHITE,
 				Color.WHITE, Color.WHITE));
 		mainUIUtil.btn_ten.setTextColor(mainUIUtil.drawableUtil.createColorStateList(Color.BLACK, Color.WHITE,
 				Color.WHITE, Color.WHITE));
 		mainUIUtil.btn_two.setBackgroundDrawable(mainUIUtil.drawableUtil.btn_left_red_two);
-		mainUIUtil.rangeView.setBackgroundDrawable(mainUIUtil.drawableUtil.btn_center);
+		mainUIUtil.btn_five.setBackgroundDrawable(mainUIUtil.drawableUtil.btn_center);
 		mainUIUtil.btn_ten.setBackgroundDrawable(mainUIUtil.drawableUtil.btn_right);
 	}
 
@@ -828,8 +828,8 @@ public class BCSydedexActivity extends MapActivity implements View.OnClickListen
 				String url = UrlUtility.getSearchKeyWordUrl(query);
 				Logger.e(TAG, "doSearch-url:" + url);
 				NetPath netPath = new NetPath(url, 1);
-				NetworkParams whetherParams = new NetworkParams(LOADDATA_ID_SEARCHKEYWORD, netPath, this);
-				mNetworkManager.load(whetherParams);
+				NetworkParams keywordParams = new NetworkParams(LOADDATA_ID_SEARCHKEYWORD, netPath, this);
+				mNetworkManager.load(keywordParams);
 			}
 		} catch (Exception e) {
 
@@ -1155,11 +1155,11 @@ public class BCSydedexActivity extends MapActivity implements View.OnClickListen
 				mPoiOverlay.closePopupWindow();
 				PoiItem poim = (PoiItem) obj;
 				View infoView = ViewUtil.getInfo(getApplicationContext(), this.mainUIUtil.drawableUtil);
-				TextView nwemeTv = (TextView) infoView.findViewById(ViewId.NAME);
+				TextView nameTv = (TextView) infoView.findViewById(ViewId.NAME);
 				String name = poim.getTitle();
 				// 去除空格和回车符
-				String replaceAll = name.replaceAll("\\s*", "");
-				nwemeTv.setText(replaceAll);
+				String shownName = name.replaceAll("\\s*", "");
+				nameTv.setText(shownName);
 				TextView addressTv = (TextView) infoView.findViewById(ViewId.ADDRESS);
 				addressTv.setText(poim.getSnippet());
 				TextView phoneTv = (TextView) infoView.findViewById(ViewId.phone);

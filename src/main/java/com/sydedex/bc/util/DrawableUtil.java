@@ -346,9 +346,9 @@ public class DrawableUtil {
 	/**
 	 * "name" resolves to "drawable/name.9.png" in assets.
 	 */
-	public Drawable getAssertDrawable9PatchByName(String simeName) {
+	public Drawable getAssertDrawable9PatchByName(String name) {
 
-		return getAssertDrawable9Patch(simeName + ".9.png");
+		return getAssertDrawable9Patch(name + ".9.png");
 	}
 
 	/**
@@ -373,9 +373,9 @@ public class DrawableUtil {
 	/**
 	 * "name" resolves to "drawable/name.png" in assets.
 	 */
-	public Drawable getAssertDrawableByName(String simeName) {
+	public Drawable getAssertDrawableByName(String name) {
 
-		return getAssertDrawable(simeName + ".png");
+		return getAssertDrawable(name + ".png");
 	}
 
 	/**

@@ -39,7 +39,7 @@ public class MainUiSingleViewUtil {
 	/** * 二公里按钮 */
 	public RadioButton btn_two;
 	/** * 五公里按钮 */
-	public RadioButton rangeView;
+	public RadioButton btn_five;
 	/** * 十公里按钮 */
 	public RadioButton btn_ten;
 
@@ -492,22 +492,22 @@ public class MainUiSingleViewUtil {
 		btn_two.setBackgroundDrawable(drawableUtil.btn_left);
 		rg.addView(btn_two);
 		
-		rangeView= new RadioButton(context);
-		rangeView.setId(ViewId.BTN_FIVE);
+		btn_five= new RadioButton(context);
+		btn_five.setId(ViewId.BTN_FIVE);
 		RadioGroup.LayoutParams rb2Layout = new RadioGroup.LayoutParams(
 				dip2px(150),dip2px(40));
 		rb2Layout.width = 0;//设置group的权重
 		rb2Layout.weight = 1;
-		rangeView.setLayoutParams(rb2Layout);
-		rangeView.setButtonDrawable(android.R.color.transparent);
+		btn_five.setLayoutParams(rb2Layout);
+		btn_five.setButtonDrawable(android.R.color.transparent);
 		// 设置按钮文字居中
-		rangeView.setGravity(Gravity.CENTER);
-		rangeView.setText("五公里");
-				rangeView.setTextColor(drawableUtil.createColorStateList(
+		btn_five.setGravity(Gravity.CENTER);
+		btn_five.setText("五公里");
+				btn_five.setTextColor(drawableUtil.createColorStateList(
 				Color.WHITE, Color.WHITE, Color.WHITE,
 				Color.WHITE));
-		rangeView.setBackgroundDrawable(drawableUtil.btn_center_red);
-		rg.addView(rangeView);
+		btn_five.setBackgroundDrawable(drawableUtil.btn_center_red);
+		rg.addView(btn_five);
 
 		btn_ten= new RadioButton(context);
 		btn_ten.setId(ViewId.BTN_TEN);

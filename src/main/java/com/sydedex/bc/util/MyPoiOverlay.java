@@ -66,12 +66,12 @@ public class MyPoiOverlay extends PoiOverlay  implements View.OnClickListener{
 	private int densityDpi;
 
 	public MyPoiOverlay(IEncActivity iActivity, Context context, Drawable drawable,
-			List<PoiItem> poiItem, View mRouteSelectView, View title, DrawableUtil drawableUtil, int densioty, boolean isPad) {
+			List<PoiItem> poiItem, View mRouteSelectView, View title, DrawableUtil drawableUtil, int densityDpi, boolean isPad) {
 		super(drawable, poiItem);
 		
 		DrawableUtil.mContext = context.getApplicationContext();
 		this.drawableUtil = drawableUtil;
-		this.densityDpi = densioty;
+		this.densityDpi = densityDpi;
 		
 		mPoiItemList = poiItem;
 		this.mRouteSelectView = mRouteSelectView;

@@ -2,7 +2,6 @@ package com.sydedex.bc.util;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.graphics.drawable.Drawable;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -58,8 +57,7 @@ public class ViewUtil {
 				37);
 		tv1Layout.setMargins(dip2px(context, 5f), 0, 0, 0);
 		tv1.setLayoutParams(tv1Layout);
-		Drawable ic_marker_red = drawableUtil.ic_marker_blue;
-		tv1.setBackgroundDrawable(ic_marker_red);
+		tv1.setBackgroundDrawable(drawableUtil.ic_marker_blue);
 		info_1.addView(tv1);
 		/** title text **/
 		TextView info_name = new TextView(context);

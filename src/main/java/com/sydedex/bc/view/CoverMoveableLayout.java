@@ -27,7 +27,7 @@ public class CoverMoveableLayout extends ViewGroup implements Runnable{
     /**
      * 主要的封面属性
      */
-    public static final int[] CoverMoveableLayout_2 = {2130771968, 2130771969, 2130771970};
+    public static final int[] COVER_ATTRS = {2130771968, 2130771969, 2130771970};
 
     /**
      * 封面移动的四个方向
@@ -121,31 +121,31 @@ public class CoverMoveableLayout extends ViewGroup implements Runnable{
         super(context);
         // Both constructors set TOP, so the RIGHT initializer of the field never takes effect.
         mMoveDirection=DIRECTION_TOP;
-        TypedValue pad_taglvalue = new TypedValue();
-        pad_taglvalue.type=TypedValue.TYPE_FRACTION;
+        TypedValue dockValue = new TypedValue();
+        dockValue.type=TypedValue.TYPE_FRACTION;
 	    if (isPadVersion) {
 	    	// densityDpi is compared for exact equality, so any density not listed falls into the
 	    	// last branch of its group.
 	    	if (densityDpi==DisplayMetrics.DENSITY_MEDIUM) {
-	    		pad_taglvalue.data=-220323919;
+	    		dockValue.data=-220323919;
 	    	} else {
-	    		pad_taglvalue.data=-150323919;
+	    		dockValue.data=-150323919;
 	    	}
         } else {
         	if (densityDpi==DisplayMetrics.DENSITY_LOW) {
-	    		pad_taglvalue.data=-280323919;
+	    		dockValue.data=-280323919;
 	    	} else if (densityDpi==DisplayMetrics.DENSITY_MEDIUM) {
-	    		pad_taglvalue.data=-220323919;
+	    		dockValue.data=-220323919;
 	    	} else if (densityDpi==DisplayMetrics.DENSITY_HIGH) {
-	    		pad_taglvalue.data=-220323919;
+	    		dockValue.data=-220323919;
 	    	} else {
-	    		pad_taglvalue.data=-210323919;
+	    		dockValue.data=-210323919;
 	    	}
         }
-	    pad_taglvalue.density=0;
-        if (pad_taglvalue != null) {
+	    dockValue.density=0;
+        if (dockValue != null) {
             mDockDeltaValue = new TypedValue();
-            mDockDeltaValue.setTo(pad_taglvalue);
+            mDockDeltaValue.setTo(dockValue);
         }
         DrawableUtil.mContext = getContext().getApplicationContext();
         DrawableUtil du = new DrawableUtil(getContext());
@@ -169,11 +169,11 @@ public class CoverMoveableLayout extends ViewGroup implements Runnable{
     public CoverMoveableLayout(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         mMoveDirection=DIRECTION_TOP;
-        TypedValue pad_taglvalue = new TypedValue();
-        pad_taglvalue.type=TypedValue.TYPE_FRACTION;
-        if (pad_taglvalue != null) {
+        TypedValue dockValue = new TypedValue();
+        dockValue.type=TypedValue.TYPE_FRACTION;
+        if (dockValue != null) {
             mDockDeltaValue = new TypedValue();
-            mDockDeltaValue.setTo(pad_taglvalue);
+            mDockDeltaValue.setTo(dockValue);
         }
         DrawableUtil.mContext = getContext().getApplicationContext();
         DrawableUtil du = new DrawableUtil(getContext());
@@ -417,9 +417,9 @@ public class CoverMoveableLayout extends ViewGroup implements Runnable{
                 // A gravity of -1 places the child at the top-left padding corner and ignores its
                 // margins.
                 if (gravity != -1) {
-                    int histgravity = gravity & Gravity.HORIZONTAL_GRAVITY_MASK;
-                    int vertgravity = gravity & Gravity.VERTICAL_GRAVITY_MASK;
-                    switch (histgravity) {
+                    int horizontalGravity = gravity & Gravity.HORIZONTAL_GRAVITY_MASK;
+                    int verticalGravity = gravity & Gravity.VERTICAL_GRAVITY_MASK;
+                    switch (horizontalGravity) {
                         case Gravity.CENTER_HORIZONTAL:
                             childLeft = parentLeft + (parentRight - parentLeft - width) / 2 +
                                     lp.leftMargin - lp.rightMargin;
@@ -434,7 +434,7 @@ public class CoverMoveableLayout extends ViewGroup implements Runnable{
                             childLeft = parentLeft + lp.leftMargin;
                             break;
                     }
-                    switch (vertgravity) {
+                    switch (verticalGravity) {
                         case Gravity.CENTER_VERTICAL:
                             childTop = parentTop + (parentBottom - parentTop - height) / 2 +
                                     lp.topMargin - lp.bottomMargin;
