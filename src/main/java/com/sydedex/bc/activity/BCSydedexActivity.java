@@ -163,7 +163,6 @@ public class BCSydedexActivity extends MapActivity implements View.OnClickListen
 				if (builder2 == null) {
 
 					builder2 = new AlertDialog.Builder(BCSydedexActivity.this);
-					builder2 = new AlertDialog.Builder(BCSydedexActivity.this);
 					builder2.setTitle("温馨提示:");
 					builder2.setMessage("网络连接异常,请稍后再试！");
 					builder2.setNegativeButton("确定", new DialogInterface.OnClickListener() {
@@ -178,36 +177,34 @@ public class BCSydedexActivity extends MapActivity implements View.OnClickListen
 
 				break;
 			case 110:
-				BCSydedexActivity.this.mainUIUtil.mMapView.invalidate();
-				BCSydedexActivity.this.dismisDialog(DLG_ID_SEARCH_AROUND);
+				mainUIUtil.mMapView.invalidate();
+				dismisDialog(DLG_ID_SEARCH_AROUND);
 				break;
 			case ZOOMMAP:
 				// This runs only when both a zoom-in has happened and fresh POI results were
 				// overlaid. Both flags are cleared afterwards, so it acts once per pair.
-				if (BCSydedexActivity.this.isZoom && BCSydedexActivity.this.isOverlay) {
-					if (BCSydedexActivity.this.mPoiOverlay != null && BCSydedexActivity.this.mMapController != null
-							&& BCSydedexActivity.this.mLocationOverlay != null) {
+				if (isZoom && isOverlay) {
+					if (mPoiOverlay != null && mMapController != null
+							&& mLocationOverlay != null) {
 
-						BCSydedexActivity.this.mPoiOverlay.zoomToOverlaySpan(BCSydedexActivity.this.mainUIUtil.mMapView);// 缩小的过程中，控制范围
+						mPoiOverlay.zoomToOverlaySpan(mainUIUtil.mMapView);// 缩小的过程中，控制范围
 						// 重新按周边范围缩放，并定位到我的位置
-						BCSydedexActivity.this.zoomBySearchAround();
-						BCSydedexActivity.this.mMapController.setCenter(BCSydedexActivity.this.mLocationOverlay
-								.getMyLocation());
-						BCSydedexActivity.this.mainUIUtil.mMapView.invalidate();// 刷新地图
+						zoomBySearchAround();
+						mMapController.setCenter(mLocationOverlay.getMyLocation());
+						mainUIUtil.mMapView.invalidate();// 刷新地图
 
 					}
-					BCSydedexActivity.this.isOverlay = false;
-					BCSydedexActivity.this.isZoom = false;
+					isOverlay = false;
+					isZoom = false;
 				}
 				break;
 			case ZOOMIN:
-				if (BCSydedexActivity.this.mMapController != null) {
-					BCSydedexActivity.this.mMapController.zoomIn();// 恢复到原始的图层
-					BCSydedexActivity.this.isZoom = true;
-					BCSydedexActivity.this.mMapController.setCenter(BCSydedexActivity.this.mLocationOverlay
-							.getMyLocation());
-					BCSydedexActivity.this.zoomBySearchAround();
-					BCSydedexActivity.this.mainUIUtil.mMapView.invalidate();
+				if (mMapController != null) {
+					mMapController.zoomIn();// 恢复到原始的图层
+					isZoom = true;
+					mMapController.setCenter(mLocationOverlay.getMyLocation());
+					zoomBySearchAround();
+					mainUIUtil.mMapView.invalidate();
 
 				}
 				break;
@@ -215,36 +212,36 @@ public class BCSydedexActivity extends MapActivity implements View.OnClickListen
 			case MSG_AROUNT_INIT:
 				dismisDialog(DLG_ID_POSITIONING);
 				/** 如果定位成功，显示附近的5公里范围 **/
-				BCSydedexActivity.this.searchMyAround(Range.FIVE_KM);
-				if (BCSydedexActivity.this.mMapController != null && BCSydedexActivity.this.mLocationOverlay != null) {
-					GeoPoint myLocation = BCSydedexActivity.this.mLocationOverlay.getMyLocation();
-					BCSydedexActivity.this.mMapController.setCenter(myLocation);
+				searchMyAround(Range.FIVE_KM);
+				if (mMapController != null && mLocationOverlay != null) {
+					GeoPoint myLocation = mLocationOverlay.getMyLocation();
+					mMapController.setCenter(myLocation);
 				}
 				break;
 			case MSG_MY_LOCATION:
 				List<PoiItem> poiItems = new ArrayList<PoiItem>();
-				PoiItem poiItem = new PoiItem("我的位置", BCSydedexActivity.this.mLocationOverlay.getMyLocation(), "我的位置",
+				PoiItem poiItem = new PoiItem("我的位置", mLocationOverlay.getMyLocation(), "我的位置",
 						"我的位置");
 				poiItems.add(poiItem);
-				BCSydedexActivity.this.mMapController.setCenter(BCSydedexActivity.this.mLocationOverlay.getMyLocation());
-				BCSydedexActivity.this.dismisDialog(DLG_ID_POSITIONING);
-				BCSydedexActivity.this.zoomBySearchAround();
+				mMapController.setCenter(mLocationOverlay.getMyLocation());
+				dismisDialog(DLG_ID_POSITIONING);
+				zoomBySearchAround();
 				break;
 			case MSG_SEARCH:
-				BCSydedexActivity.this.dismisDialog(DLG_ID_SEARCH_WAITING);
+				dismisDialog(DLG_ID_SEARCH_WAITING);
 				List<PoiItem> poiResultItems = (List<PoiItem>) msg.obj;
-				BCSydedexActivity.this.showSearchResult(poiResultItems);
+				showSearchResult(poiResultItems);
 
 				break;
 			case MSG_SEARCH_ROUTE:
-				BCSydedexActivity.this.dismisDialog(DLG_ID_SEARCH_ROUTE);
+				dismisDialog(DLG_ID_SEARCH_ROUTE);
 				MsgObject msgObject = (MsgObject) msg.obj;
 				List<Route> routeResult = (List<Route>) msgObject.obj;
 				// Only the first returned route is shown.
-				BCSydedexActivity.this.mRoute = routeResult.get(0);// 取第一条路线
+				mRoute = routeResult.get(0);// 取第一条路线
 				removeRouteOverlay();
 				if (mRoute != null) {
-					BCSydedexActivity.this.mainUIUtil.mRouteInfoView.setVisibility(View.VISIBLE);
+					mainUIUtil.mRouteInfoView.setVisibility(View.VISIBLE);
 
 					takeTime = Utility.getTakeTimeFromRoute(mRoute);
 					if (takeTime != 0) {
@@ -255,7 +252,7 @@ public class BCSydedexActivity extends MapActivity implements View.OnClickListen
 						mainUIUtil.mPreTimeTv.setVisibility(View.INVISIBLE);
 					}
 				}
-				BCSydedexActivity.this.mRouteOverlay = new RouteOverlay(BCSydedexActivity.this, mRoute);
+				mRouteOverlay = new RouteOverlay(BCSydedexActivity.this, mRoute);
 				HashMap<Integer, Drawable> iconMap = new HashMap<Integer, Drawable>();
 				// 路线覆盖物的定制Icon集合
 				Drawable drawable_start = mainUIUtil.drawableUtil.myposition;
@@ -284,11 +281,11 @@ public class BCSydedexActivity extends MapActivity implements View.OnClickListen
 				iconMap.put(102, drawable_foot);
 				iconMap.put(104, drawable_bus);
 				iconMap.put(103, drawable_car);
-				BCSydedexActivity.this.mRouteOverlay.setUserDefinedRouteIcon(iconMap);
-				BCSydedexActivity.this.mRouteOverlay.addToMap(mainUIUtil.mMapView);
+				mRouteOverlay.setUserDefinedRouteIcon(iconMap);
+				mRouteOverlay.addToMap(mainUIUtil.mMapView);
 				mRouteOverlay.enableDrag(false);// 禁止拖动
 				mPoiOverlay.closePopupWindow();
-				BCSydedexActivity.this.mainUIUtil.mMapView.invalidate();
+				mainUIUtil.mMapView.invalidate();
 				if (isPad) {
 					showPopupView(null, POP_ID_ROUTEINFO);
 				}
@@ -314,9 +311,9 @@ public class BCSydedexActivity extends MapActivity implements View.OnClickListen
 				// removed so stale outlets are not left on the map.
 				if (obj != null) {
 					List<PoiItem> poiItemlist = (List<PoiItem>) obj;
-					BCSydedexActivity.this.showSearchResult(poiItemlist);
+					showSearchResult(poiItemlist);
 				} else {
-					BCSydedexActivity.this.dismisDialog(DLG_ID_SEARCH_AROUND);
+					dismisDialog(DLG_ID_SEARCH_AROUND);
 					removeRouteOverlay();
 					if (mPoiOverlay != null) {
 						try {
@@ -343,7 +340,7 @@ public class BCSydedexActivity extends MapActivity implements View.OnClickListen
 
 			case MSG_SEARCH_SEARCH_EMPTY:
 				dismisDialog(DLG_ID_SEARCH_WAITING);
-				Toast.makeText(BCSydedexActivity.this.getApplicationContext(), "搜索结果为空！", Toast.LENGTH_SHORT).show();
+				Toast.makeText(getApplicationContext(), "搜索结果为空！", Toast.LENGTH_SHORT).show();
 				break;
 			default:
 				break;
@@ -507,7 +504,7 @@ public class BCSydedexActivity extends MapActivity implements View.OnClickListen
 			// 当缩放动画结束时触发
 			@Override
 			public void onZoomAnimationStop() {
-				Logger.e(TAG, "onZoomAnimationStop：" + BCSydedexActivity.this.mainUIUtil.mMapView.getZoomLevel());
+				Logger.e(TAG, "onZoomAnimationStop：" + mainUIUtil.mMapView.getZoomLevel());
 			}
 
 			@Override
@@ -1549,7 +1546,6 @@ public class BCSydedexActivity extends MapActivity implements View.OnClickListen
 
 		int zoom = mzu.getZoom(mapsize, screensize);
 
-		int tempZoom = zoom;
-		mMapController.setZoom(tempZoom);
+		mMapController.setZoom(zoom);
 	}
 }

@@ -72,8 +72,7 @@ public class DrivingInfoActivity extends Activity implements OnClickListener {
 		TextView tvTime = (TextView) findViewById(ViewId.TV_DRIVE_TIME);
 		tvTitle.setText(title);
 		tvTime.setText(takeTime);
-		final ArrayList<SegmentInfo> listData = list;
-		BeanAdapter segInfoAdapter = new BeanAdapter(this, listData);
+		BeanAdapter segInfoAdapter = new BeanAdapter(this, list);
 		lv.setAdapter(segInfoAdapter);
 	}
 

@@ -299,13 +299,9 @@ public class DrawableUtil {
 			getAssertDrawable("route_detail_pressed.png"), null);
 
 	// 创建 StateListDrawable 背景
-	public StateListDrawable newSelector(Context context, Drawable idNormal,
-			Drawable idPressed, Drawable idFocus, Drawable idUnable) {
+	public StateListDrawable newSelector(Context context, Drawable normal,
+			Drawable pressed, Drawable focused, Drawable unable) {
 		StateListDrawable bg = new StateListDrawable();
-		Drawable normal = idNormal;
-		Drawable pressed = idPressed;
-		Drawable focused = idFocus;
-		Drawable unable = idUnable;
 		// View 可用且按下
 		bg.addState(new int[] { android.R.attr.state_pressed,
 				android.R.attr.state_enabled }, pressed);

@@ -17,7 +17,7 @@ public class MapUtil {
 
 	    for (int i = 1; i < 19; ++i)
 	    {
-	        float lw = (float) (256 << i) * cx / 360.0f;
+	        float lw = (256 << i) * cx / 360.0f;
 	        if (lw > screensize.cx)
 	        {
 	            finalzoom = (i - 1);
@@ -27,7 +27,7 @@ public class MapUtil {
 
 	    for (int i = 1; i < 19; ++i)
 	    {
-	        float bw = (float) (256 << i) * cy / 180.0f;
+	        float bw = (256 << i) * cy / 180.0f;
 	        if (bw > screensize.cy)
 	        {
 	            if ((i - 1) < finalzoom)

@@ -85,8 +85,7 @@ public class MyPoiOverlay extends PoiOverlay  implements View.OnClickListener{
 	
 	@Override
 	protected Drawable getPopupBackground() {
-	    Drawable drawable = drawableUtil.tip_pointer_button_normal;
-	    return drawable;
+	    return drawableUtil.tip_pointer_button_normal;
 	}
 
 	@Override
@@ -107,7 +106,7 @@ public class MyPoiOverlay extends PoiOverlay  implements View.OnClickListener{
 		
 
 		mIEncActivity.showPopupView(null, IEncActivity.POP_ID_ROUTE);
-		mIEncActivity.onClickPoiItem((PoiItem) item);
+		mIEncActivity.onClickPoiItem(item);
 		return view;
 	}
 	
@@ -198,7 +197,7 @@ public class MyPoiOverlay extends PoiOverlay  implements View.OnClickListener{
 			title.setVisibility(View.GONE);
 		}
 
-		PoiItem item = (PoiItem) getItem(index);
+		PoiItem item = getItem(index);
 		Drawable drawable = drawableUtil.ic_marker_blue;
 		if(densityDpi == DisplayMetrics.DENSITY_LOW){
 		    drawable = drawableUtil.ic_marker_blue_l;
@@ -215,7 +214,7 @@ public class MyPoiOverlay extends PoiOverlay  implements View.OnClickListener{
 		
 		// 如果点击的TAP不是刚刚点击的TAP，则把上次点击的变成红色
 		if (index != mNumber) {
-			PoiItem item1 = (PoiItem) getItem(mNumber);
+			PoiItem item1 = getItem(mNumber);
 			item1.setMarker(drawableRed);
 		}
 		// Must come after the revert above, which needs the old index.
@@ -243,7 +242,7 @@ public class MyPoiOverlay extends PoiOverlay  implements View.OnClickListener{
 			title.setVisibility(View.VISIBLE);
 
 			// Reverts the last tapped marker to red and closes its popup.
-			PoiItem item = (PoiItem) getItem(mNumber);
+			PoiItem item = getItem(mNumber);
 			item.setMarker(drawableRed);
 			closePopupWindow();
 			mIEncActivity.doOther();
