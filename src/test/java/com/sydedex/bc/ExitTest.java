@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 11: 返回 finishes the map and the exit broadcast closes the module's other screens. */
+/** 返回 finishes the map and the exit broadcast closes the module's other screens. */
 public class ExitTest extends ScreenTestBase {
 
 	@Test

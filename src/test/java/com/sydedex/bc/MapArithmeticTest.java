@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 14 and the rules of Utility, MapUtil and ActivityUtils on known values. */
+/** The map arithmetic: the rules of Utility, MapUtil and ActivityUtils on known values. */
 @RunWith(RobolectricTestRunner.class)
 public class MapArithmeticTest {
 

@@ -37,7 +37,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 1-7: the map screen driven as a user drives it. */
+/** The map screen driven as a user drives it. */
 public class MapScreenTest extends ScreenTestBase {
 
 	private BCSydedexActivity activity;
@@ -103,7 +103,7 @@ public class MapScreenTest extends ScreenTestBase {
 	}
 
 	@Test
-	public void job1FirstFixShowsOutletsWithinFiveKilometres() throws Exception {
+	public void firstFixShowsOutletsWithinFiveKilometres() throws Exception {
 		List<PoiItem> items = openWithMarkers();
 		assertEquals(8, items.size());
 		for (PoiItem item : items) {
@@ -129,7 +129,7 @@ public class MapScreenTest extends ScreenTestBase {
 	}
 
 	@Test
-	public void job2RangeButtonsSearchAgain() throws Exception {
+	public void rangeButtonsSearchAgain() throws Exception {
 		openWithMarkers();
 		click(10020);
 		assertTrue(ui.mCoverMoveable.isOpen());
@@ -143,7 +143,7 @@ public class MapScreenTest extends ScreenTestBase {
 	}
 
 	@Test
-	public void job3LocationButtonRecentres() throws Exception {
+	public void locationButtonRecentres() throws Exception {
 		openWithMarkers();
 		click(10020);
 		ui.mMapView.getController().setCenter(new GeoPoint(39000000, 116000000));
@@ -153,7 +153,7 @@ public class MapScreenTest extends ScreenTestBase {
 	}
 
 	@Test
-	public void job4KeywordSearch() throws Exception {
+	public void keywordSearch() throws Exception {
 		openWithMarkers();
 		click(10012);
 		assertEquals(View.VISIBLE, ui.mSearchView.getVisibility());
@@ -180,7 +180,7 @@ public class MapScreenTest extends ScreenTestBase {
 	}
 
 	@Test
-	public void job5TapMarkerOpensPopupAndRouteSelector() throws Exception {
+	public void tapMarkerOpensPopupAndRouteSelector() throws Exception {
 		List<PoiItem> items = openWithMarkers();
 		PoiItem item = items.get(items.size() - 1);
 		tapMarker(item);
@@ -213,7 +213,7 @@ public class MapScreenTest extends ScreenTestBase {
 	}
 
 	@Test
-	public void job6BusAndCarRoutesShowTheTime() throws Exception {
+	public void busAndCarRoutesShowTheTime() throws Exception {
 		List<PoiItem> items = openWithMarkers();
 		PoiItem item = items.get(items.size() - 1);
 		int d = item.getDistance();
@@ -228,7 +228,7 @@ public class MapScreenTest extends ScreenTestBase {
 	}
 
 	@Test
-	public void job6RouteWithoutFixGivesToast() throws Exception {
+	public void routeWithoutFixGivesToast() throws Exception {
 		activity = openMap().get();
 		ui = MainUiSingleViewUtil.newInstance(activity);
 		click(10012);
@@ -243,7 +243,7 @@ public class MapScreenTest extends ScreenTestBase {
 	}
 
 	@Test
-	public void job7RouteDetailsListStepsAndDestination() throws Exception {
+	public void routeDetailsListStepsAndDestination() throws Exception {
 		List<PoiItem> items = openWithMarkers();
 		tapMarker(items.get(items.size() - 1));
 		click(10018);

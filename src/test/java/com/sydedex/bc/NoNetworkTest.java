@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Job 12: no network gives dialog 2006 whose 重试 searches again; a dead server the 106 alert. */
+/** No network gives dialog 2006 whose 重试 searches again; a dead server the 106 alert. */
 public class NoNetworkTest extends ScreenTestBase {
 
 	@Test

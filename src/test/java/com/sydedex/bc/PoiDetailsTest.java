@@ -34,7 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 8, 9 and 10: outlet details, a call, a queue booking. */
+/** Outlet details, a call, a queue booking. */
 public class PoiDetailsTest extends ScreenTestBase {
 	/** PoiInfoPhoneActivity's view ids, handed out from 0x11 in declaration order. */
 	private static final int NAME = 0x12, DIS = 0x13, ADDRESS = 0x14, PHONES = 0x15, WAIT_ROW = 0x16, WAIT = 0x17,

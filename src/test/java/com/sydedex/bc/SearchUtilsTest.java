@@ -10,7 +10,7 @@ import com.sydedex.mapapi.map.MyLocationOverlay;
 
 import org.junit.Test;
 
-/** Job 13: the map SDK's POI search around the fix. */
+/** The map SDK's POI search around the fix. */
 public class SearchUtilsTest extends ScreenTestBase {
 
 	@Test
