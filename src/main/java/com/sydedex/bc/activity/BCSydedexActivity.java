@@ -492,7 +492,7 @@ public class BCSydedexActivity extends MapActivity implements View.OnClickListen
 		this.mainUIUtil.mMapView.getZoomButtonsController().setOnZoomListener(new ZoomButtonsController.OnZoomListener() {
 
 			@Override
-			public void onVisibilityChanged(boolean arg0) {
+			public void onVisibilityChanged(boolean visible) {
 			}
 
 			// 当缩放动画开始时触发
@@ -508,8 +508,8 @@ public class BCSydedexActivity extends MapActivity implements View.OnClickListen
 			}
 
 			@Override
-			public void onZoom(boolean arg0) {
-				Logger.e(TAG, "onZoom:" + arg0);
+			public void onZoom(boolean zoomIn) {
+				Logger.e(TAG, "onZoom:" + zoomIn);
 			}
 		});
 	}

@@ -49,29 +49,29 @@ public class PoiInfoPhoneActivity extends Activity implements OnClickListener {
 	 * unique within the tree.
 	 */
 	static class ViewId {// 控件id
-		private static int temp = 0x11;
+		private static int nextId = 0x11;
 
-		public static int bt_poi_info_back = temp++;
+		public static int bt_poi_info_back = nextId++;
 
-		public static int tv_poi_info_name = temp++;
+		public static int tv_poi_info_name = nextId++;
 
-		public static int tv_poi_info_dis = temp++;
+		public static int tv_poi_info_dis = nextId++;
 
-		public static int tv_poi_info_address = temp++;
+		public static int tv_poi_info_address = nextId++;
 
-		public static int ll_poi_phone = temp++;
+		public static int ll_poi_phone = nextId++;
 
-		public static int ll_order_person_number = temp++;
+		public static int ll_order_person_number = nextId++;
 
-		public static int tv_order_person_number = temp++;
+		public static int tv_order_person_number = nextId++;
 
-		public static int bt_order = temp++;
+		public static int bt_order = nextId++;
 
-		public static int iv_icon = temp++;
+		public static int iv_icon = nextId++;
 
-		public static int tv_phone_number = temp++;
+		public static int tv_phone_number = nextId++;
 
-		public static int iv_phone = temp++;
+		public static int iv_phone = nextId++;
 	}
 
 	@Override

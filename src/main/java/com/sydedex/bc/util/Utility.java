@@ -16,13 +16,12 @@ public class Utility {
 
 	/**
 	 * 
-	 * @param temp
+	 * @param value
 	 * @return 在倒数第六位前插入小数点的字符串，不足七位时返回 null
 	 */
-	public static String intFormat(int temp) {
+	public static String intFormat(int value) {
 		// Example: 116397128 gives "116.397128"; 123456 (six digits) gives null.
-		String temp2 = String.valueOf(temp);
-		StringBuffer sb = new StringBuffer(temp2);
+		StringBuffer sb = new StringBuffer(String.valueOf(value));
 		int length = sb.length();
 		String result = null;
 		if (length > 6)

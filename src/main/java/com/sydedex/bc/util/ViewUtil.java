@@ -24,30 +24,30 @@ public class ViewUtil {
 		/** mapinfo **/
 		LinearLayout info = new LinearLayout(context);
 		info.setOrientation(LinearLayout.VERTICAL);
-		android.widget.LinearLayout.LayoutParams userNameParams = new LinearLayout.LayoutParams(
+		android.widget.LinearLayout.LayoutParams infoParams = new LinearLayout.LayoutParams(
 				LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
-		info.setLayoutParams(userNameParams);
+		info.setLayoutParams(infoParams);
 		info.setGravity(Gravity.CENTER_VERTICAL);
 		// Padding values here are raw pixels, not dp.
 		info.setPadding(15, 15, 18, 20);
 
 		/** content **/
-		LinearLayout info_9 = new LinearLayout(context);
-		info_9.setOrientation(LinearLayout.VERTICAL);
-		LinearLayout.LayoutParams info_9Params = new LinearLayout.LayoutParams(
+		LinearLayout content = new LinearLayout(context);
+		content.setOrientation(LinearLayout.VERTICAL);
+		LinearLayout.LayoutParams contentParams = new LinearLayout.LayoutParams(
 				LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
-		info_9.setLayoutParams(info_9Params);
-		info_9.setGravity(Gravity.CENTER_VERTICAL);
-		info.addView(info_9);
+		content.setLayoutParams(contentParams);
+		content.setGravity(Gravity.CENTER_VERTICAL);
+		info.addView(content);
 
 		/** title row **/
-		LinearLayout info_1 = new LinearLayout(context);
-		info_1.setOrientation(LinearLayout.HORIZONTAL);
+		LinearLayout titleRow = new LinearLayout(context);
+		titleRow.setOrientation(LinearLayout.HORIZONTAL);
 
 		// This is the same params object set on info, so a change to it affects both layouts.
-		info_1.setLayoutParams(userNameParams);
-		info_1.setGravity(Gravity.CENTER);
-		info_9.addView(info_1);
+		titleRow.setLayoutParams(infoParams);
+		titleRow.setGravity(Gravity.CENTER);
+		content.addView(titleRow);
 
 		/** marker icon **/
 		TextView tv1 = new TextView(context);
@@ -58,7 +58,7 @@ public class ViewUtil {
 		tv1Layout.setMargins(dip2px(context, 5f), 0, 0, 0);
 		tv1.setLayoutParams(tv1Layout);
 		tv1.setBackgroundDrawable(drawableUtil.ic_marker_blue);
-		info_1.addView(tv1);
+		titleRow.addView(tv1);
 		/** title text **/
 		TextView info_name = new TextView(context);
 		info_name.setId(ViewId.INFO_NAME);
@@ -68,7 +68,7 @@ public class ViewUtil {
 		info_name.setTextColor(Color.BLACK);
 		info_name.setText("中国银行网点信息");
 		info_name.setTextSize(25f);
-		info_1.addView(info_name);
+		titleRow.addView(info_name);
 		/** name **/
 		TextView name = new TextView(context);
 		name.setId(ViewId.NAME);
@@ -79,15 +79,15 @@ public class ViewUtil {
 		name.setGravity(Gravity.CENTER);
 		name.setBackgroundDrawable(drawableUtil.ios_item_bg_single);
 		name.setTextSize(18f);
-		info_9.addView(name);
+		content.addView(name);
 		/** address **/
-		LinearLayout info_2 = new LinearLayout(context);
-		info_2.setBackgroundDrawable(drawableUtil.ios_item_bg_single);
-		android.view.ViewGroup.LayoutParams info_2Layout = new ViewGroup.LayoutParams(
+		LinearLayout addressRow = new LinearLayout(context);
+		addressRow.setBackgroundDrawable(drawableUtil.ios_item_bg_single);
+		android.view.ViewGroup.LayoutParams addressRowLayout = new ViewGroup.LayoutParams(
 				LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
-		info_2.setPadding(0, dip2px(context, 30f), 0, dip2px(context, 30f));
-		info_2.setLayoutParams(info_2Layout);
-		info_9.addView(info_2);
+		addressRow.setPadding(0, dip2px(context, 30f), 0, dip2px(context, 30f));
+		addressRow.setLayoutParams(addressRowLayout);
+		content.addView(addressRow);
 		/** tv_address **/
 		TextView tv2 = new TextView(context);
 		tv2.setId(ViewId.TV_ADDRESS);
@@ -100,7 +100,7 @@ public class ViewUtil {
 		tv2.setText("地址：");
 		tv2.setTextColor(Color.BLACK);
 		tv2.setTextSize(18f);
-		info_2.addView(tv2);
+		addressRow.addView(tv2);
 		/** address **/
 		TextView address = new TextView(context);
 		address.setId(ViewId.ADDRESS);
@@ -111,17 +111,17 @@ public class ViewUtil {
 		address.setLayoutParams(addressLayout);
 		address.setTextColor(Color.BLACK);
 		address.setTextSize(18f);
-		info_2.addView(address);
+		addressRow.addView(address);
 		/** phone **/
-		LinearLayout info_3 = new LinearLayout(context);
-		LinearLayout.LayoutParams info_3Layout = new LinearLayout.LayoutParams(
+		LinearLayout phoneRow = new LinearLayout(context);
+		LinearLayout.LayoutParams phoneRowLayout = new LinearLayout.LayoutParams(
 				LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
-		info_3Layout.setMargins(0, 0, 0, dip2px(context, 5f));
-		info_3.setGravity(Gravity.CENTER_VERTICAL);
-		info_3.setBackgroundDrawable(drawableUtil.ios_item_bg_single);
-		info_3.setLayoutParams(info_3Layout);
-		info_3.setGravity(Gravity.CENTER_VERTICAL);
-		info_9.addView(info_3);
+		phoneRowLayout.setMargins(0, 0, 0, dip2px(context, 5f));
+		phoneRow.setGravity(Gravity.CENTER_VERTICAL);
+		phoneRow.setBackgroundDrawable(drawableUtil.ios_item_bg_single);
+		phoneRow.setLayoutParams(phoneRowLayout);
+		phoneRow.setGravity(Gravity.CENTER_VERTICAL);
+		content.addView(phoneRow);
 		/** tv_tel **/
 		TextView tv_tel = new TextView(context);
 		tv_tel.setId(ViewId.TV_TEL);
@@ -132,7 +132,7 @@ public class ViewUtil {
 		tv_tel.setText("电话：");
 		tv_tel.setTextColor(Color.BLACK);
 		tv_tel.setTextSize(18f);
-		info_3.addView(tv_tel);
+		phoneRow.addView(tv_tel);
 		/** phone **/
 		TextView phone = new TextView(context);
 		phone.setId(ViewId.phone);
@@ -141,17 +141,17 @@ public class ViewUtil {
 		phone.setLayoutParams(phoneLayout);
 		phone.setTextColor(Color.BLACK);
 		phone.setTextSize(18f);
-		info_3.addView(phone);
+		phoneRow.addView(phone);
 		/** distance **/
-		LinearLayout info_4 = new LinearLayout(context);
-		LinearLayout.LayoutParams info_4Layout = new LinearLayout.LayoutParams(
+		LinearLayout distanceRow = new LinearLayout(context);
+		LinearLayout.LayoutParams distanceRowLayout = new LinearLayout.LayoutParams(
 				LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
-		info_4Layout.setMargins(0, 0, 0, dip2px(context, 5f));
-		info_4.setGravity(Gravity.CENTER_VERTICAL);
-		info_4.setBackgroundDrawable(drawableUtil.ios_item_bg_single);
-		info_4.setLayoutParams(info_4Layout);
-		info_4.setGravity(Gravity.CENTER_VERTICAL);
-		info_9.addView(info_4);
+		distanceRowLayout.setMargins(0, 0, 0, dip2px(context, 5f));
+		distanceRow.setGravity(Gravity.CENTER_VERTICAL);
+		distanceRow.setBackgroundDrawable(drawableUtil.ios_item_bg_single);
+		distanceRow.setLayoutParams(distanceRowLayout);
+		distanceRow.setGravity(Gravity.CENTER_VERTICAL);
+		content.addView(distanceRow);
 		/** distance title **/
 		TextView tvDistanceTitle = new TextView(context);
 
@@ -162,7 +162,7 @@ public class ViewUtil {
 		tvDistanceTitle.setText("距离：");
 		tvDistanceTitle.setTextColor(Color.BLACK);
 		tvDistanceTitle.setTextSize(18f);
-		info_4.addView(tvDistanceTitle);
+		distanceRow.addView(tvDistanceTitle);
 		/** info_distance **/
 		TextView tvDistance = new TextView(context);
 		tvDistance.setId(ViewId.TV_DIS);
@@ -171,7 +171,7 @@ public class ViewUtil {
 		tvDistance.setLayoutParams(tvDistanceLayout);
 		tvDistance.setTextColor(Color.BLACK);
 		tvDistance.setTextSize(18f);
-		info_4.addView(tvDistance);
+		distanceRow.addView(tvDistance);
 		return info;
 	}
 
